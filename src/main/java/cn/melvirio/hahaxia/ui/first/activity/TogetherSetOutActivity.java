@@ -1,0 +1,48 @@
+package cn.melvirio.hahaxia.ui.first.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import cn.melvirio.hahaxia.R;
+import cn.melvirio.hahaxia.activity.ZmActivity;
+import cn.melvirio.hahaxia.titlebar.BaseTitlebar;
+import cn.melvirio.hahaxia.titlebar.DefaultTitlebar;
+import cn.melvirio.hahaxia.ui.first.fragment.TogetherSetOutFragment;
+
+/**
+ * 一起出发
+ */
+public class TogetherSetOutActivity extends ZmActivity {
+
+	private TogetherSetOutFragment fragment;
+
+	@Override
+	public void initIntent(Intent intent) {
+	}
+
+	@Override
+	public BaseTitlebar initTitlebar() {
+		return new DefaultTitlebar.Builder(this)
+				.setTitle("一起出发")
+				.setBackImage(R.drawable.back_white)
+				.create();
+	}
+
+	@Override
+	public void initContent(Bundle savedInstanceState) {
+		setContent(R.layout.activity_my_fragment);
+	}
+
+	@Override
+	public void initView() {
+
+	}
+
+	@Override
+	public void initData() {
+		fragment = new TogetherSetOutFragment();
+		mFragmentManager.beginTransaction().replace(R.id.fl_fragment, fragment)
+				.commit();
+	}
+
+}
