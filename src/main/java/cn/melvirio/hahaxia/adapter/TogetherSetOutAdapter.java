@@ -9,13 +9,13 @@ import android.widget.TextView;
 import cn.melvirio.hahaxia.R;
 import cn.melvirio.hahaxia.app.MyApplication;
 import cn.melvirio.hahaxia.bean.TogetherSetOut;
-import cn.melvirio.hahaxia.ui.first.activity.TogetherSetOutInfoActivity2;
+import cn.melvirio.hahaxia.ui.first.activity.TogetherSetOutInfoActivity;
 import cn.melvirio.hahaxia.utils.AtyUtils;
 
 import java.util.List;
 
 /**
- * Rows of cover image, area name and contents. Tapping opens TogetherSetOutInfoActivity2.
+ * Rows of cover image, area name and contents. Tapping opens TogetherSetOutInfoActivity.
  */
 public class TogetherSetOutAdapter extends ZmAdapter<TogetherSetOut> {
 
@@ -46,7 +46,7 @@ public class TogetherSetOutAdapter extends ZmAdapter<TogetherSetOut> {
 				@Override
 				public void onClick(View v) {
 					// The area name goes along as "title" next to the Guid as "id".
-					mContext.startActivity(new Intent(mContext, TogetherSetOutInfoActivity2.class)
+					mContext.startActivity(new Intent(mContext, TogetherSetOutInfoActivity.class)
 						.putExtra("id", t.Guid)
 						.putExtra("title", t.t_AreaName));
 				}

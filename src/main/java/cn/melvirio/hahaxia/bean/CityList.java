@@ -12,6 +12,7 @@ public class CityList implements Serializable {
 
 	public String CityID;
 	public String ProvinceID;
+	public String ProvinceName;
 	public String CityName;
 	public String ZipCode;
 	public String DateCreated;

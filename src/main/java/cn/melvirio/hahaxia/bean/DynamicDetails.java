@@ -21,6 +21,7 @@ public class DynamicDetails implements Serializable{
 	public String t_AddDate;
 	//热门话题发布人
 	public String t_NickName;
+	public String t_UserGuid;
 	//单个热门图片/展会缩略图,视频封面
 	public String videopic;
 	//视频播放时长

@@ -126,7 +126,7 @@ public class TogetherSetOutJoinActivity extends ZmActivity implements CompoundBu
 						params.put("linkphone", phone);
 						params.put("cardno", card);
 						params.put("remark", AtyUtils.getText(et_together_remark));
-						ZmStringRequest request = new ZmStringRequest("https://backend.example/WebService/Enterprise_WebService.asmx/AddUserEnrol", params, new Response.Listener<String>() {
+						ZmStringRequest request = new ZmStringRequest(API.AddUserEnrol, params, new Response.Listener<String>() {
 
 							@Override
 							public void onResponse(String response) {

@@ -1,0 +1,15 @@
+package com.hyphenate.chat;
+
+/** Stand-in for the chat SDK's text body (the chat server can't be had). */
+public class EMTextMessageBody extends EMMessageBody {
+
+	private final String message;
+
+	public EMTextMessageBody(String message) {
+		this.message = message;
+	}
+
+	public String getMessage() {
+		return message;
+	}
+}
