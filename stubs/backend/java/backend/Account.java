@@ -11,7 +11,8 @@ import static backend.Backend.arg;
 /**
  * Part of the stand-in for the app's real server (see Backend): users and SMS codes. A user
  * who registers (AddUser) logs in with that mobile and password. No SMS is sent: SendSMS
- * answers the code itself, which is what the app reads (bean VerifyCode).
+ * answers the code itself, which is what the app reads (bean VerifyCode). A user's data,
+ * password and mobile change through CompleteUser, EditPwdbyGuid and EditUserMobile.
  */
 final class Account implements Backend.Area {
 
@@ -90,9 +91,50 @@ final class Account implements Backend.Area {
                 }
                 return Collections.singletonList(userInfo(user));
             }
+            case "User/CompleteUser": {
+                JSONObject user = user(p);
+                if (!arg(p, "base64Pic").isEmpty()) {
+                    user.put("t_UserPic", b.savePicture(p.get("base64Pic")));
+                }
+                user.put("t_NickName", arg(p, "nickName"));
+                user.put("t_Remark", arg(p, "remark"));
+                user.put("t_ProvinceId", arg(p, "provinceId"));
+                user.put("t_CityId", arg(p, "cityId"));
+                user.put("t_DistrictId", arg(p, "districtId"));
+                return "修改成功";
+            }
+            case "User/EditPwdbyGuid": {
+                JSONObject user = user(p);
+                if (!arg(p, "oldUserPwd").equals(user.getString("_pwd"))) {
+                    throw new Backend.Fail("旧密码错误");
+                }
+                if (arg(p, "userPwd").isEmpty()) {
+                    throw new Backend.Fail("请输入新密码");
+                }
+                user.put("_pwd", arg(p, "userPwd"));
+                return "修改成功";
+            }
+            case "User/EditUserMobile": {
+                JSONObject user = user(p);
+                JSONObject owner = b.find("users", "t_UserMobile", arg(p, "userMobile"));
+                if (arg(p, "userMobile").isEmpty() || owner != null && owner != user) {
+                    throw new Backend.Fail(owner != null ? "该手机号已注册" : "请输入手机号");
+                }
+                user.put("t_UserMobile", arg(p, "userMobile"));
+                return "修改成功";
+            }
             default:
                 return Backend.NONE;
         }
+    }
+
+    /** The user of the field userGuid. */
+    private JSONObject user(Map<String, String> p) {
+        JSONObject user = b.find("users", "Guid", arg(p, "userGuid"));
+        if (user == null) {
+            throw new Backend.Fail("用户不存在");
+        }
+        return user;
     }
 
     /**

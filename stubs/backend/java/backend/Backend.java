@@ -75,21 +75,31 @@ public final class Backend implements HttpHandler {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this);
         areas.add(new Start(this));
-        areas.add(new Channel(this));
-        areas.add(new Home(this));
-        areas.add(new Nearby(this));
-        areas.add(new Contact(this));
-        areas.add(new Me(this));
         areas.add(new Account(this));
+        areas.add(new Profile(this));
         areas.add(new Tips(this));
         areas.add(new StockLabel(this));
         areas.add(new Topic(this));
+        areas.add(new UserPraise(this));
+        areas.add(new UserTalk(this));
         areas.add(new Goods(this));
         areas.add(new Shop(this));
         areas.add(new Market(this));
         areas.add(new Vip(this));
         areas.add(new Exhibition(this));
         areas.add(new Enterprise(this));
+        areas.add(new Auth(this));
+        areas.add(new Friend(this));
+        areas.add(new UserAd(this));
+        areas.add(new Collection(this));
+        areas.add(new UserFoot(this));
+        areas.add(new Follows(this));
+        areas.add(new Finance(this));
+        areas.add(new Channel(this));
+        areas.add(new Home(this));
+        areas.add(new Nearby(this));
+        areas.add(new Contact(this));
+        areas.add(new Me(this));
     }
 
     /** Starts a stand-in with a fresh store on a free loopback port. */
@@ -346,6 +356,19 @@ public final class Backend implements HttpHandler {
         boolean png = data.length > 3 && data[1] == 'P' && data[2] == 'N' && data[3] == 'G';
         String name = UUID.randomUUID().toString().replace("-", "") + (png ? ".png" : ".jpg");
         pictures.put(name, data);
+        return name;
+    }
+
+    /**
+     * Keeps an uploaded file (a base64 field, e.g. a video) under a new name with this suffix,
+     * served at /upload/resource/; "" when the field is empty.
+     */
+    public synchronized String saveFile(String base64, String suffix) {
+        if (base64 == null || base64.trim().isEmpty()) {
+            return "";
+        }
+        String name = UUID.randomUUID().toString().replace("-", "") + suffix;
+        pictures.put(name, Base64.getMimeDecoder().decode(base64.trim()));
         return name;
     }
 

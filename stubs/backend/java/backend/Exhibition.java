@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import static backend.Backend.arg;
@@ -117,7 +118,7 @@ final class Exhibition implements Backend.Area {
             sum += number(star.getString("t_Stars"));
         }
         JSONObject mine = rating(row.getString("Guid"), user);
-        exhibition.put("sumstar", stars.isEmpty() ? "0" : String.format("%.1f", sum * 1d / stars.size()));
+        exhibition.put("sumstar", stars.isEmpty() ? "0" : String.format(Locale.US, "%.1f", sum * 1d / stars.size()));
         exhibition.put("starcount", String.valueOf(stars.size()));
         exhibition.put("mystar", mine == null ? "0" : mine.getString("t_Stars"));
         return exhibition;

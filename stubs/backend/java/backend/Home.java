@@ -15,8 +15,8 @@ import static backend.Backend.arg;
  * picture slots of each section (table "indexes", t_Style 0 to 5, bean MainIndexList), the
  * guess-you-like list (dealers for a maker, goods for anyone else, bean MainLikeList), the count
  * and list of dynamics (table "topics"), the system messages (table "messages"; table
- * "messagereads" holds t_UserGuid and t_MessageGuid of the ones read) and the paid shop ads of the
- * hot tab (table "userads", bean HotItemBean).
+ * "messagereads" holds t_UserGuid and t_MessageGuid of the ones read) and the shop ads that run
+ * at a place of the hot tab (table "userads", see UserAd; bean HotItemBean).
  */
 final class Home implements Backend.Area {
 
@@ -98,8 +98,7 @@ final class Home implements Backend.Area {
                 for (JSONObject row : b.where("userads", "t_Location", arg(p, "location"))) {
                     JSONObject shop = b.find("shops", "Guid", row.getString("t_ShopGuid"));
                     JSONObject owner = b.find("users", "Guid", row.getString("t_UserGuid"));
-                    if ("1".equals(row.getString("t_OnOff")) && "1".equals(row.getString("t_PayState"))
-                            && shop != null && owner != null) {
+                    if (UserAd.runs(row) && shop != null && owner != null) {
                         JSONObject view = Backend.view(row);
                         view.put("t_ADGuid", row.getString("Guid"));
                         view.put("t_Name", shop.getString("t_Name"));

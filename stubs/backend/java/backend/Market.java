@@ -2,7 +2,9 @@ package backend;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 
@@ -61,7 +63,8 @@ final class Market implements Backend.Area {
                     view.put("Guid", shop.getString("Guid"));
                     view.put("t_ShopName", shop.getString("t_Name"));
                     view.put("t_LinkPhone", shop.getString("t_LinkPhone"));
-                    view.put("t_BusinessScope", shop.getString("t_BusinessScope"));
+                    // the shop keeps its scope base64-encoded; this list carries it as text
+                    view.put("t_BusinessScope", new String(Base64.getMimeDecoder().decode(shop.getString("t_BusinessScope")), StandardCharsets.UTF_8));
                     view.put("t_MarketGuid", shop.getString("t_MarketGuid"));
                     list.add(view);
                 }

@@ -45,6 +45,16 @@ final class Tips implements Backend.Area {
                 }
                 return groups;
             }
+            case "UserTips/GetUserTips": {
+                // the user's tags, by t_Sort
+                List<JSONObject> rows = new ArrayList<JSONObject>();
+                for (JSONObject row : b.sorted("usertips", "t_Sort")) {
+                    if (user(p).equals(row.getString("t_UserGuid"))) {
+                        rows.add(Backend.view(row));
+                    }
+                }
+                return rows;
+            }
             case "UserTips/AddUserTip": {
                 String user = user(p);
                 boolean own = "1".equals(arg(p, "type"));

@@ -3,8 +3,10 @@ package backend;
 import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -12,10 +14,13 @@ import java.util.UUID;
 import static backend.Backend.arg;
 
 /**
- * Part of the stand-in for the app's real server (see Backend): membership plans ("vipplans") and
- * their purchase. PayVIP only opens an unpaid order ("viporders") at the plan's price; the user
- * becomes VIP (t_VIPLevel = the plan's member type) when the payment service reports that order
- * paid to the app's notify address (Alipay/notify_url, wxpay/Notify) with its full amount.
+ * Part of the stand-in for the app's real server (see Backend): membership plans ("vipplans"), a
+ * member's VIP and the pictures of the member centre ("vippics": t_Type 0 VIP, 1 SVIP, by
+ * t_Location). PayVIP only opens an unpaid order ("viporders") at the plan's price, whatever money
+ * the app sends; the user becomes VIP (t_VIPLevel = the plan's member type, from today for the
+ * plan's months, or those months more when he renews the same level) when the payment service
+ * reports that order paid to the app's notify address (Alipay/notify_url, wxpay/Notify) with its
+ * full amount. A notice for another order is left to the other areas (UserAd).
  */
 final class Vip implements Backend.Area {
 
@@ -47,7 +52,7 @@ final class Vip implements Backend.Area {
                         plan = row;
                     }
                 }
-                if (plan == null || !same(plan.getString("t_Money"), arg(p, "money"))) {
+                if (plan == null) {
                     throw new Backend.Fail("会员套餐不存在");
                 }
                 JSONObject order = new JSONObject();
@@ -55,6 +60,7 @@ final class Vip implements Backend.Area {
                 order.put("payMoney", plan.getString("t_Money"));
                 order.put("_userGuid", arg(p, "userGuid"));
                 order.put("_type", plan.getString("t_MemberType"));
+                order.put("_month", plan.getString("t_Month"));
                 order.put("_paid", false);
                 b.insert("viporders", order);
                 JSONObject answer = new JSONObject();
@@ -62,30 +68,72 @@ final class Vip implements Backend.Area {
                 answer.put("payMoney", order.getString("payMoney"));
                 return Collections.singletonList(answer);
             }
+            case "UserVip/GetVip": {
+                JSONObject user = b.find("users", "Guid", arg(p, "userGuid"));
+                if (user == null) {
+                    throw new Backend.Fail("用户不存在");
+                }
+                JSONObject vip = new JSONObject();
+                for (String key : new String[] {"t_UserPic", "t_NickName", "t_UserMobile", "t_UserStyle"}) {
+                    vip.put(key, user.getString(key));
+                }
+                vip.put("t_Type", user.getString("t_VIPLevel"));
+                vip.put("t_StartDate", user.containsKey("_vipStart") ? user.getString("_vipStart") : "");
+                vip.put("t_LimitMonth", user.containsKey("_vipMonths") ? user.getString("_vipMonths") : "");
+                return Collections.singletonList(vip);
+            }
+            case "UserVip/GetUserVipPic": {
+                List<JSONObject> list = new ArrayList<JSONObject>();
+                for (JSONObject pic : b.where("vippics", "t_Type", arg(p, "type"))) {
+                    if (pic.getString("t_Location").equals(arg(p, "loaction"))) {
+                        list.add(Backend.view(pic));
+                    }
+                }
+                return list;
+            }
             case "Alipay/notify_url":
-                return paid(arg(p, "out_trade_no"), "TRADE_SUCCESS".equals(arg(p, "trade_status")), arg(p, "total_amount"));
-            case "wxpay/Notify":
-                return paid(arg(p, "out_trade_no"), "SUCCESS".equals(arg(p, "result_code")),
-                        arg(p, "total_fee").isEmpty() ? "" : new BigDecimal(arg(p, "total_fee")).movePointLeft(2).toPlainString());
+            case "wxpay/Notify": {
+                JSONObject order = b.find("viporders", "NO", arg(p, "out_trade_no"));
+                return order == null ? Backend.NONE : paid(order, paidAmount(path, p));
+            }
             default:
                 return Backend.NONE;
         }
     }
 
+    /**
+     * The amount that a payment service's notice (path Alipay/notify_url or wxpay/Notify) reports
+     * paid, in yuan; null when it reports no success.
+     */
+    static String paidAmount(String path, Map<String, String> p) {
+        if (path.startsWith("Alipay")) {
+            return "TRADE_SUCCESS".equals(arg(p, "trade_status")) ? arg(p, "total_amount") : null;
+        }
+        return "SUCCESS".equals(arg(p, "result_code")) && !arg(p, "total_fee").isEmpty()
+                ? new BigDecimal(arg(p, "total_fee")).movePointLeft(2).toPlainString() : null;
+    }
+
     /** Marks the order paid and its user VIP, once, when the payment covers it. */
-    private String paid(String no, boolean success, String amount) {
-        JSONObject order = b.find("viporders", "NO", no);
-        if (order == null || !success || !same(order.getString("payMoney"), amount)) {
+    private String paid(JSONObject order, String amount) {
+        if (amount == null || !same(order.getString("payMoney"), amount)) {
             throw new Backend.Fail("fail");
         }
         if (!order.getBooleanValue("_paid")) {
             order.put("_paid", true);
-            b.find("users", "Guid", order.getString("_userGuid")).put("t_VIPLevel", order.getString("_type"));
+            JSONObject user = b.find("users", "Guid", order.getString("_userGuid"));
+            int months = Integer.parseInt(order.getString("_month"));
+            if (order.getString("_type").equals(user.getString("t_VIPLevel")) && user.containsKey("_vipMonths")) {
+                months += user.getIntValue("_vipMonths");
+            } else {
+                user.put("_vipStart", new SimpleDateFormat("yyyy/MM/dd").format(new Date()));
+            }
+            user.put("t_VIPLevel", order.getString("_type"));
+            user.put("_vipMonths", String.valueOf(months));
         }
         return "success";
     }
 
-    private static boolean same(String a, String c) {
+    static boolean same(String a, String c) {
         try {
             return new BigDecimal(a).compareTo(new BigDecimal(c)) == 0;
         } catch (Exception e) {

@@ -6,11 +6,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import cn.melvirio.hahaxia.event.BusProvider;
+
 import java.util.List;
 
 /**
  * List adapter on ZmHolder: a subclass gives the row layout (setLayout, or the layoutId passed to
- * the constructor) and binds one item in init.
+ * the constructor) and binds one item in init. An adapter with methods marked @Subscribe gets the
+ * bus's events (the bus keeps no object without them).
  */
 public abstract class ZmAdapter<T> extends BaseAdapter {
 
@@ -28,6 +31,7 @@ public abstract class ZmAdapter<T> extends BaseAdapter {
 		this.itemList = itemList;
 		this.layoutId = layoutId;
 		this.mInflater = LayoutInflater.from(mContext);
+		BusProvider.getInstance().register(this);
 	}
 
 	/**

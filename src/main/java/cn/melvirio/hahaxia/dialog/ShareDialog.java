@@ -1,5 +1,6 @@
 package cn.melvirio.hahaxia.dialog;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.Gravity;
@@ -7,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.melvirio.hahaxia.R;
+import cn.melvirio.hahaxia.share.MyPlatformActionListener;
 import cn.melvirio.hahaxia.share.ShareSdkUtils;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
@@ -15,7 +17,7 @@ import java.util.HashMap;
 
 /**
  * Bottom sheet with four share targets and a cancel button. The fields hold the content of the
- * most recent share* call. The dialog is also its own share result listener.
+ * most recent share* call. MyPlatformActionListener reports each share's result.
  */
 public class ShareDialog extends BaseDialog implements PlatformActionListener {
 
@@ -61,16 +63,16 @@ public class ShareDialog extends BaseDialog implements PlatformActionListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_share_qq:
-			ShareSdkUtils.shareToQQ(title, url, text, imageUrl, null, this);
+			ShareSdkUtils.shareToQQ(title, url, text, imageUrl, null, new MyPlatformActionListener((Activity) context));
 			break;
 		case R.id.tv_share_qzone:
-			ShareSdkUtils.shareToQzone(title, url, text, imageUrl, null, title, imageUrl, this);
+			ShareSdkUtils.shareToQzone(title, url, text, imageUrl, null, title, imageUrl, new MyPlatformActionListener((Activity) context));
 			break;
 		case R.id.tv_share_wx:
-			ShareSdkUtils.shareToWx(title, text, imageUrl, null, null, url, this);
+			ShareSdkUtils.shareToWx(title, text, imageUrl, null, null, url, new MyPlatformActionListener((Activity) context));
 			break;
 		case R.id.tv_share_wzone:
-			ShareSdkUtils.shareToWzone(title, imageUrl, null, null, url, this);
+			ShareSdkUtils.shareToWzone(title, imageUrl, null, null, url, new MyPlatformActionListener((Activity) context));
 			break;
 		}
 		dismissDialog();

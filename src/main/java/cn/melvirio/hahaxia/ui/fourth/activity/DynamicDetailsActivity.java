@@ -422,7 +422,7 @@ public class DynamicDetailsActivity extends ZmActivity implements TopBottomScrol
         }
         tv_dynamic_time.setText(ZmDateUtils.getTimestampString(t.t_AddDate));
         if (TextUtils.equals(t.t_UserGuid, API.getUserId())) {
-
+            tv_dynamic_delete.setVisibility(View.VISIBLE);
         }
         if (TextUtils.equals(t.ispraise, "1")) {
             tv_dynamic_likes.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_dynamic_parise_selected, 0, 0, 0);

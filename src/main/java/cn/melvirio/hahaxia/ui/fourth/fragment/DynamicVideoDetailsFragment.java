@@ -80,7 +80,6 @@ public class DynamicVideoDetailsFragment extends ZmFragment implements View.OnCl
 		super();
 		this.video_cover = video_cover;
 		this.video_url = video_url;
-		initPath();
 	}
 
 	/**
@@ -144,6 +143,7 @@ public class DynamicVideoDetailsFragment extends ZmFragment implements View.OnCl
 
 	@Override
 	public void initView(View view) {
+		initPath();
 		String[] mustPermissions = { "android.permission.WRITE_EXTERNAL_STORAGE" };
 		requestPermissions(mustPermissions, null);
 		videoSurface = (SurfaceView) view.findViewById(R.id.video);
