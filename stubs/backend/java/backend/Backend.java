@@ -3,6 +3,7 @@ package backend;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -100,6 +101,7 @@ public final class Backend implements HttpHandler {
         areas.add(new Nearby(this));
         areas.add(new Contact(this));
         areas.add(new Me(this));
+        areas.add(new Notice(this));
     }
 
     /** Starts a stand-in with a fresh store on a free loopback port. */
@@ -140,7 +142,8 @@ public final class Backend implements HttpHandler {
             if (path.startsWith("/upload/images/") || path.startsWith("/upload/resource/")) {
                 String name = path.substring(path.lastIndexOf('/') + 1);
                 byte[] data = pictures.get(name);
-                if (data == null) {
+                // an empty name is the folder itself, which is not served
+                if (data == null && !name.isEmpty()) {
                     data = read(Backend.class.getResourceAsStream("/seed" + path.substring(7)));
                 }
                 send(exchange, data == null ? 404 : 200, contentType(name), data);
@@ -172,7 +175,7 @@ public final class Backend implements HttpHandler {
                 if (result == NONE) {
                     send(exchange, 404, "text/plain; charset=utf-8", ("No method " + key).getBytes(StandardCharsets.UTF_8));
                 } else {
-                    send(exchange, 200, "application/json; charset=utf-8", JSON.toJSONString(answer).getBytes(StandardCharsets.UTF_8));
+                    send(exchange, 200, "application/json; charset=utf-8", JSON.toJSONString(answer, SerializerFeature.DisableCircularReferenceDetect).getBytes(StandardCharsets.UTF_8));
                 }
             } else {
                 send(exchange, 404, "text/plain", null);

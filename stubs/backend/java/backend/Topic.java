@@ -3,7 +3,9 @@ package backend;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -15,7 +17,8 @@ import static backend.Backend.arg;
  * Part of the stand-in for the app's real server (see Backend): dynamics (table "topics", keys
  * as bean DynamicList reads them). AddTopic posts one: its text, place and pictures (base64, one
  * or more separated by commas), kept and served under /upload/images/, and its video (base64),
- * kept and served under /upload/resource/.
+ * kept and served under /upload/resource/. The text is kept and sent base64-encoded, as the app
+ * reads it.
  * GetTopicList gives type "0" every dynamic but those that the user screened (AddTopicScreen,
  * table "topicscreens"), "1" those of the members he follows (table "friends"), "2" the member's own;
  * GetVedioList the unscreened ones with a video. Praise and comments: UserPraise, UserTalk.
@@ -50,7 +53,7 @@ final class Topic implements Backend.Area {
                 }
                 JSONObject row = new JSONObject();
                 row.put("t_UserGuid", arg(p, "userGuid"));
-                row.put("t_Contents", arg(p, "contents"));
+                row.put("t_Contents", Base64.getEncoder().encodeToString(arg(p, "contents").getBytes(StandardCharsets.UTF_8)));
                 row.put("t_Address", arg(p, "address"));
                 row.put("t_Lat", arg(p, "lat"));
                 row.put("t_Lng", arg(p, "lng"));

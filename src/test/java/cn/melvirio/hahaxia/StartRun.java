@@ -46,6 +46,10 @@ public class StartRun {
 		Backend backend = Backend.startAsProxy();
 		File dir = new File("target/start");
 		dir.mkdirs();
+		for (File old : dir.listFiles()) {
+			// the PNGs of an earlier run
+			old.delete();
+		}
 		Context context = RuntimeEnvironment.getApplication();
 		Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		for (int n = 1; intent != null && n <= 8; n++) {

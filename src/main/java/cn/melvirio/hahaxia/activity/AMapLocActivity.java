@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.Toast;
 
+import cn.melvirio.hahaxia.app.MyApplication;
+
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
@@ -182,6 +184,11 @@ public abstract class AMapLocActivity extends ZmActivity implements AMapLocation
 				}
 				// origin is set before the callback so subclasses read the new fix there.
 				origin = new LatLng(location.getLatitude(), location.getLongitude(), true);
+				// The app's other screens (the nearby list, the home page) read the last fix here.
+				MyApplication.latitude = location.getLatitude();
+				MyApplication.longitude = location.getLongitude();
+				MyApplication.city = location.getCity();
+				MyApplication.address = location.getAddress();
 				onLocationSuccess(location);
 			} else {
 				Log.i("定位结果", "定位失败：" + location.getErrorInfo());

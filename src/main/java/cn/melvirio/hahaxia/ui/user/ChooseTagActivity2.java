@@ -142,6 +142,7 @@ public class ChooseTagActivity2 extends ZmActivity implements View.OnClickListen
 				if (list.size() < 5) {
 					AtyUtils.showShort(mActivity, "至少选择五个标签", false);
 				} else {
+					isRegister = false;
 					startActivity(new Intent(mActivity, MainActivity.class));
 					finish();
 				}
@@ -153,8 +154,8 @@ public class ChooseTagActivity2 extends ZmActivity implements View.OnClickListen
 	@Override
 	protected void onDestroy() {
 		if (isRegister) {
-			// Runs on every destroy when opened with isRegister, including after a confirmed move
-			// to MainActivity.
+			// Runs on every destroy when opened with isRegister, except after a confirmed move to
+			// MainActivity.
 			SpUtils.clearData(ChooseTagActivity2.this);
 		}
 		super.onDestroy();
