@@ -102,6 +102,8 @@ public final class Backend implements HttpHandler {
         areas.add(new Contact(this));
         areas.add(new Me(this));
         areas.add(new Notice(this));
+        areas.add(new HotSearch(this));
+        areas.add(new ProduceArea(this));
     }
 
     /** Starts a stand-in with a fresh store on a free loopback port. */

@@ -16,7 +16,8 @@ import static backend.Backend.arg;
  * the filter items of a style, collections, footprints and the tag analysis. Collections are kept
  * in table "collections" (t_UserGuid, t_AssociateGuid, t_Type: 0 goods), footprints in "userfoot"
  * (t_UserGuid, t_GoodGuid) and the tags of the goods a user has looked at in "usertipsanalysis"
- * (t_UserGuid, t_TipId, t_Count); "guess you like" ranks goods by those counts.
+ * (t_UserGuid, t_TipId, t_Count); "guess you like" ranks goods by those counts. The goods list of
+ * a home block (table "indexes") holds the listed goods that carry one of the block's tags.
  */
 final class Goods implements Backend.Area {
 
@@ -47,6 +48,17 @@ final class Goods implements Backend.Area {
                 if ("1".equals(arg(p, "types"))) {
                     newestFirst(rows);
                 }
+                return views(page(rows, p), user);
+            }
+            case "Goods/GetIndexGoodsList": {
+                JSONObject index = index(b, arg(p, "indexGuid"));
+                List<JSONObject> rows = new ArrayList<JSONObject>();
+                for (JSONObject goods : b.where("goods", "t_SelectStyle", "1")) {
+                    if (tagged(goods, index.getString("t_TipIds"))) {
+                        rows.add(goods);
+                    }
+                }
+                newestFirst(rows);
                 return views(page(rows, p), user);
             }
             case "Goods/GetSimilarityGoodsList": {
@@ -183,6 +195,25 @@ final class Goods implements Backend.Area {
                 || style != null && styleId.equals(style.getString("t_fId")))
                 && is(goods, "t_SelectStyle", arg(p, "item1Id")) && is(goods, "t_Standard", arg(p, "item2Id"))
                 && is(goods, "t_Net", arg(p, "item3Id")) && goods.getString("t_Name").contains(arg(p, "key"));
+    }
+
+    /** The home block with this Guid; a "false" answer when there is none. */
+    static JSONObject index(Backend b, String guid) {
+        JSONObject index = b.find("indexes", "Guid", guid);
+        if (index == null) {
+            throw new Backend.Fail("栏目不存在");
+        }
+        return index;
+    }
+
+    /** Whether the goods carry one of the tags (ids separated by commas). */
+    static boolean tagged(JSONObject goods, String tipIds) {
+        for (String tip : goods.getString("t_TipIds").split(",")) {
+            if (!tip.trim().isEmpty() && ("," + tipIds + ",").contains("," + tip.trim() + ",")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static boolean is(JSONObject row, String key, String value) {

@@ -1,5 +1,6 @@
 package backend;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
@@ -14,6 +15,9 @@ import static backend.Backend.arg;
  * Part of the stand-in for the app's real server (see Backend): a shop's details, its dynamics
  * (table "topics", keys as bean DynamicList reads them) and following a user (table "friends":
  * t_UserGuid follows t_FriendGuid; AddAttention follows, or unfollows when already following).
+ * The shop lists (bean ShopList, with the pictures of the shop's listed goods): those whose name
+ * holds the key, and those of a home block (table "indexes": its own shop and the shops with
+ * listed goods that carry one of its tags).
  */
 final class Shop implements Backend.Area {
 
@@ -29,6 +33,33 @@ final class Shop implements Backend.Area {
         switch (path) {
             case "Shop/GetShopView":
                 return Collections.singletonList(view(shop(arg(p, "guid")), user));
+            case "Shop/GetShopList":
+            case "Shop/GetIndexShopList": {
+                JSONObject index = path.endsWith("GetIndexShopList") ? Goods.index(b, arg(p, "indexGuid")) : null;
+                List<JSONObject> list = new ArrayList<JSONObject>();
+                for (int i = 0; i < b.table("shops").size(); i++) {
+                    JSONObject shop = b.table("shops").getJSONObject(i);
+                    JSONArray pics = new JSONArray();
+                    boolean tagged = false;
+                    for (JSONObject goods : b.where("goods", "t_ShopGuid", shop.getString("Guid"))) {
+                        if ("1".equals(goods.getString("t_SelectStyle"))) {
+                            JSONObject pic = new JSONObject();
+                            pic.put("Guid", goods.getString("Guid"));
+                            pic.put("t_Name", goods.getString("t_Name"));
+                            pic.put("t_ConverPic", goods.getString("t_ConverPic"));
+                            pics.add(pic);
+                            tagged |= index != null && Goods.tagged(goods, index.getString("t_TipIds"));
+                        }
+                    }
+                    if (index == null ? shop.getString("t_Name").contains(arg(p, "key"))
+                            : tagged || shop.getString("Guid").equals(index.getString("t_ShopGuid"))) {
+                        JSONObject view = view(shop, user);
+                        view.put("goodpic", pics);
+                        list.add(view);
+                    }
+                }
+                return Goods.page(list, p);
+            }
             case "Friend/AddAttention": {
                 String friend = arg(p, "friendGuid");
                 if (user.isEmpty()) {

@@ -212,7 +212,7 @@ public class SecondFragment extends RefreshListViewFragment<MerchantList> implem
         }
 
         // Pages hold 20 items here.
-        map.put("Page", pageindex + ""); if (pageindex == 2) new Throwable("DBGPAGE2").printStackTrace(System.out);
+        map.put("Page", pageindex + "");
         map.put("pageSize", "20");
         return map;
     }
