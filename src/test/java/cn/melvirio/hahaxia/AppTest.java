@@ -35,6 +35,14 @@ public abstract class AppTest {
 		backend.stop();
 	}
 
+	/** Idles the main looper for a moment, so that the answers a new screen asked for arrive before a user acts. */
+	public static void settle() throws Exception {
+		for (int i = 0; i < 15; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+	}
+
 	/** Idles the main looper (where Volley delivers) until the condition holds, 10 s at most. */
 	public static void waitFor(Condition condition) throws Exception {
 		long end = System.currentTimeMillis() + 10000;

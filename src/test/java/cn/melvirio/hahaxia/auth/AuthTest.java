@@ -71,7 +71,9 @@ public abstract class AuthTest extends AppTest {
 		});
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
+		T screen = Robolectric.buildActivity(type, intent).setup().get();
+		settle();
+		return screen;
 	}
 
 	static void click(Activity a, int id) {
