@@ -1,0 +1,46 @@
+package cn.melvirio.hahaxia.dynamic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.view.ViewPager;
+import android.widget.PopupWindow;
+import android.widget.RadioButton;
+
+import cn.melvirio.hahaxia.MainActivity;
+import cn.melvirio.hahaxia.R;
+import cn.melvirio.hahaxia.fragment.RefreshListViewFragment;
+import cn.melvirio.hahaxia.ui.fourth.activity.AddDynamicActivity2;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** The dynamics tab: its three pages and the more menu that posts a dynamic of a chosen type. */
+public class DynamicsTabTest extends DynamicsTest {
+
+	@Test
+	public void tabShowsItsPagesAndTheMoreMenuPostsOfTheChosenType() throws Exception {
+		login("user-2", "小李商行");
+		final MainActivity main = main();
+		ViewPager pager = (ViewPager) main.findViewById(R.id.mViewPager);
+		assertEquals(1, pager.getCurrentItem());
+		((RadioButton) main.findViewById(R.id.btn_choose_recommend)).setChecked(true);
+		assertEquals(2, pager.getCurrentItem());
+		final RefreshListViewFragment<?> recommend = (RefreshListViewFragment<?>) page(main, 2);
+		until(new Condition() {
+			@Override
+			public boolean ok() {
+				return recommend.dataList.size() == 2;
+			}
+		});
+		row(recommend.mListView, "新款封口机到货，欢迎来厂参观。");
+		assertTrue(((RefreshListViewFragment<?>) page(main, 0)).dataList.isEmpty());// he follows no one yet
+
+		main.findViewById(R.id.iv_add_dynamic).performClick();
+		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		pop.getContentView().findViewById(R.id.ll_more_video).performClick();
+		assertEquals("拍小视频", open(AddDynamicActivity2.class, started(main)).getIntent().getStringExtra("title"));
+		assertTrue(!pop.isShowing());
+	}
+}

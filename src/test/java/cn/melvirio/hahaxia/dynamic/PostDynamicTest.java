@@ -1,0 +1,205 @@
+package cn.melvirio.hahaxia.dynamic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import cn.melvirio.hahaxia.MainActivity;
+import cn.melvirio.hahaxia.R;
+import cn.melvirio.hahaxia.fragment.RefreshHeaderGridViewFragment;
+import cn.melvirio.hahaxia.fragment.RefreshListViewFragment;
+import cn.melvirio.hahaxia.ui.fourth.activity.AddDynamicActivity2;
+import cn.melvirio.hahaxia.ui.fourth.activity.ChooseAddressActivity2;
+import cn.melvirio.hahaxia.ui.fourth.activity.JCameraViewActivity;
+import cn.melvirio.hahaxia.ui.fourth.activity.LocalVideoActivity;
+import cn.melvirio.hahaxia.ui.fourth.activity.ShowVideoPreviewActivity;
+import cn.melvirio.hahaxia.ui.fourth.fragment.DynamicVideoDetailsFragment;
+
+import com.alibaba.fastjson.JSONObject;
+
+import io.valuesfeng.picker.widget.PhotoPickerGridView;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Posting a dynamic from the tab's more menu: pictures and a place, or a video. */
+public class PostDynamicTest extends DynamicsTest {
+
+	private MainActivity main;
+
+	/** user-2, near Huacheng Square in Guangzhou, opens the more menu's entry. */
+	private AddDynamicActivity2 post(int entry) throws Exception {
+		login("user-2", "小李商行");
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLatitude(23.1260);
+		here.setLongitude(113.3245);
+		here.setTime(System.currentTimeMillis());
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+		main = main();
+		main.findViewById(R.id.iv_add_dynamic).performClick();
+		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		pop.getContentView().findViewById(entry).performClick();
+		return open(AddDynamicActivity2.class, started(main));
+	}
+
+	/** Taps the attachment tile and picks the way in the type dialog. */
+	private static Intent attach(AddDynamicActivity2 add, int way) {
+		add.findViewById(R.id.iv_picker_add).performClick();
+		ShadowDialog.getLatestDialog().findViewById(way).performClick();
+		return started(add);
+	}
+
+	private static void send(AddDynamicActivity2 add, String text) throws Exception {
+		((EditText) add.findViewById(R.id.et_dynamic_content)).setText(text);
+		add.findViewById(R.id.tv_dynamic_add).performClick();
+		toast("发布动态成功");
+		assertTrue(add.isFinishing());
+	}
+
+	private static File copy(String seed, File file) throws Exception {
+		file.getParentFile().mkdirs();
+		Files.copy(Paths.get("stubs/backend/seed/" + seed), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		return file;
+	}
+
+	@Test
+	public void postPicturesAtAChosenPlaceAndSeeThemInTheList() throws Exception {
+		final AddDynamicActivity2 add = post(R.id.ll_more_pic);
+		assertEquals("发布动态", add.getIntent().getStringExtra("title"));
+		until(new Condition() {
+			@Override
+			public boolean ok() {
+				return AddDynamicActivity2.poiList.size() == 2;
+			}
+		});
+		add.findViewById(R.id.tv_dynamic_address).performClick();
+		Intent choose = started(add);
+		ChooseAddressActivity2 places = open(ChooseAddressActivity2.class, choose);
+		ListView list = find(places.getWindow().getDecorView(), ListView.class);
+		assertEquals("天河城", text(list.getAdapter().getView(0, null, list), R.id.tv_poi_name));
+		list.performItemClick(null, 1, 1);
+		shadowOf(add).receiveResult(choose, Activity.RESULT_OK, shadowOf(places).getResultIntent());
+		assertEquals("花城广场", ((TextView) add.findViewById(R.id.tv_dynamic_address)).getText().toString());
+
+		add.findViewById(R.id.tv_dynamic_add).performClick();
+		toast("请输入动态内容");
+
+		Intent pick = attach(add, R.id.tv_add_dynamic_photo);
+		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+		shadowOf(add).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(copy("images/pic1.png", new File(add.getCacheDir(), "p1.png")))));
+		assertEquals(1, ((PhotoPickerGridView) add.findViewById(R.id.mPhotoPickerGridView)).getPhotoSize());
+		send(add, "样品到了，欢迎来看");
+		JSONObject topic = backend.where("topics", "t_UserGuid", "user-2").get(1);
+		assertEquals("花城广场", topic.getString("t_Address"));
+		assertEquals(1, topic.getJSONArray("pic").size());
+
+		((RadioButton) main.findViewById(R.id.btn_choose_recommend)).setChecked(true);
+		final RefreshListViewFragment<?> recommend = (RefreshListViewFragment<?>) page(main, 2);
+		row(recommend.mListView, "新款封口机到货，欢迎来厂参观。");
+		recommend.mPullToRefreshListView.setRefreshing();
+		until(new Condition() {
+			@Override
+			public boolean ok() {
+				return recommend.dataList.size() == 3;
+			}
+		});
+		recommend.mListView.setSelection(0);// scrolled back to the top
+		final GridView pictures = (GridView) row(recommend.mListView, "样品到了，欢迎来看").findViewById(R.id.gv_dynamic_images);
+		assertTrue(pictures.isShown());
+		assertEquals(1, pictures.getAdapter().getCount());
+	}
+
+	@Test
+	public void postAVideoFromTheDeviceAfterPreviewingIt() throws Exception {
+		AddDynamicActivity2 add = post(R.id.ll_more_video);
+		ContentValues video = new ContentValues();// the device's video of 8 s
+		video.put(MediaStore.Video.Media.DISPLAY_NAME, "clip.mp4");
+		video.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
+		video.put(MediaStore.Video.Media.DURATION, 8000);
+		Uri uri = add.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, video);
+		Cursor stored = add.getContentResolver().query(uri, new String[] { MediaStore.Video.Media.DATA }, null, null, null);
+		stored.moveToFirst();
+		File clip = copy("resource/video1.mp4", new File(stored.getString(0)));
+		stored.close();
+		Intent pick = attach(add, R.id.tv_add_dynamic_video);
+		LocalVideoActivity videos = open(LocalVideoActivity.class, pick);
+		final GridView grid = find(videos.getWindow().getDecorView(), GridView.class);
+		until(new Condition() {
+			@Override
+			public boolean ok() {
+				return grid.getChildCount() == 1;
+			}
+		});
+		assertEquals("00:08", text(grid.getChildAt(0), R.id.tv_local_video_time));
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		shadowOf(add).receiveResult(pick, Activity.RESULT_OK, shadowOf(videos).getResultIntent());
+		assertTrue(add.findViewById(R.id.iv_video_logo).isShown());
+
+		add.findViewById(R.id.iv_picker_add).performClick();
+		ShowVideoPreviewActivity preview = open(ShowVideoPreviewActivity.class, started(add));
+		assertEquals(clip.getPath(), preview.getIntent().getStringExtra("video_url"));
+		assertTrue(preview.getSupportFragmentManager().findFragmentById(R.id.rl_fragment) instanceof DynamicVideoDetailsFragment);
+
+		send(add, "自家拍的小视频");
+		String name = backend.where("topics", "t_UserGuid", "user-2").get(1).getString("t_Vedio");
+		InputStream served = new URL("http://app-server.example/upload/resource/" + name).openStream();
+		assertTrue(Arrays.equals(Files.readAllBytes(clip.toPath()), readAll(served)));
+		RefreshHeaderGridViewFragment<?> page = (RefreshHeaderGridViewFragment<?>) page(main, 1);
+		page.mPullToRefreshHeaderGridView.setRefreshing();
+		cell(page.mHeaderGridView, "自家拍的小视频");
+	}
+
+	private static byte[] readAll(InputStream in) throws Exception {
+		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+		byte[] buffer = new byte[8192];
+		for (int n; (n = in.read(buffer)) != -1;) {
+			out.write(buffer, 0, n);
+		}
+		in.close();
+		return out.toByteArray();
+	}
+
+	@Test
+	public void recordAVideoWithTheCameraAndDropIt() throws Exception {
+		AddDynamicActivity2 add = post(R.id.ll_more_video);
+		Intent camera = attach(add, R.id.rl_add_dynamic_video);
+		JCameraViewActivity recorder = open(JCameraViewActivity.class, camera);
+		recorder.findViewById(R.id.jcameraview).performLongClick();
+		Intent record = started(recorder);
+		assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, record.getAction());
+		shadowOf(recorder).receiveResult(record, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(copy("resource/video1.mp4", new File(add.getCacheDir(), "rec.mp4")))));
+		assertTrue(recorder.isFinishing());
+		shadowOf(add).receiveResult(camera, Activity.RESULT_OK, shadowOf(recorder).getResultIntent());
+		assertTrue(add.findViewById(R.id.iv_picker_del).isShown());
+		add.findViewById(R.id.iv_picker_del).performClick();
+		assertFalse(add.findViewById(R.id.iv_picker_del).isShown());
+	}
+}
