@@ -62,7 +62,7 @@ public class StartRun {
 			if (next == null && activity instanceof GuideActivity) {
 				// the user taps the guide's last picture
 				System.out.println("   (taps the picture)");
-				((ViewPager) find(activity.getWindow().getDecorView(), ViewPager.class)).getChildAt(0).performClick();
+				AppTest.findByType(activity.getWindow().getDecorView(), ViewPager.class).getChildAt(0).performClick();
 				next = waitNext(activity);
 			} else if (next == null && activity instanceof LoginActivity) {
 				// the seeded user (stubs/backend/seed/users.json) logs in
@@ -113,19 +113,6 @@ public class StartRun {
 		View root = activity.getWindow().getDecorView();
 		printTexts(root);
 		save(root, png);
-	}
-
-	private static View find(View view, Class<?> type) {
-		if (type.isInstance(view)) {
-			return view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = find(((ViewGroup) view).getChildAt(i), type);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 
 	private static void printTexts(View view) {

@@ -51,7 +51,7 @@ public class ChooseTagsTest extends AccountTest {
 		}
 		tap((TextView) row.findViewById(R.id.tv5), false);
 		click(choose, R.id.ll_choose_ok);
-		toast("至少选择五个标签");
+		waitForToast("至少选择五个标签");
 		tap((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.tv1), true);
 		click(choose, R.id.ll_choose_ok);
 		assertEquals(MainActivity.class.getName(), next(choose).getComponent().getClassName());
@@ -80,12 +80,12 @@ public class ChooseTagsTest extends AccountTest {
 		tag(list, 0, 0).performClick();// 省级代理
 		tag(list, 2, 3).performClick();// 高端
 		click(choose, R.id.tv_choose_tag);
-		toast("请选择标签");
+		waitForToast("请选择标签");
 		tag(list, 1, 0).performClick();// 白酒, whose own tags come below
 		ListView sub = (ListView) list.getAdapter().getView(3, null, list);
 		tag(sub, 0, 0).performClick();// 酱香型
 		click(choose, R.id.tv_choose_tag);
-		toast("发布动态成功");
+		waitForToast("发布动态成功");
 		assertTrue(choose.isFinishing());
 		assertEquals("省级代理,白酒,高端,酱香型", backend.find("stocklabels", "t_UserGuid", "user-1").getString("t_Content"));
 		assertEquals("我是省级代理，想找高端酱香型白酒的货源，在线等，请私聊我！",
@@ -102,7 +102,7 @@ public class ChooseTagsTest extends AccountTest {
 		});
 		tag(again, 0, 1).performClick();// 市级代理 too
 		click(choose, R.id.tv_choose_tag);
-		toast("发布动态成功");
+		waitForToast("发布动态成功");
 		assertEquals(1, backend.where("stocklabels", "t_UserGuid", "user-1").size());
 		assertEquals("省级代理 市级代理,白酒,高端,酱香型", backend.find("stocklabels", "t_UserGuid", "user-1").getString("t_Content"));
 	}

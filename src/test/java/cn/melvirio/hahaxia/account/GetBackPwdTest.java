@@ -18,23 +18,23 @@ public class GetBackPwdTest extends AccountTest {
 		click(login, R.id.tv_login_find_pwd);
 		GetBackPwdActivity find = build(GetBackPwdActivity.class, shadowOf(login).getNextStartedActivity());
 		type(find, R.id.et_register_phone, "13800000002");
-		typeSmsCode(find);
+		typeSmsCode(find, R.id.tv_register_code, "获取验证码", R.id.et_register_code);
 		type(find, R.id.et_register_pwd1, "654321");
 		type(find, R.id.et_register_pwd2, "654320");
 		click(find, R.id.tv_get_back_ok);
-		toast("两次输入的密码不一致");
+		waitForToast("两次输入的密码不一致");
 		type(find, R.id.et_register_pwd2, "654321");
 		click(find, R.id.tv_get_back_ok);
-		toast("找回密码成功");
+		waitForToast("找回密码成功");
 		assertTrue(find.isFinishing());
 
 		// back on the login screen the old password fails and the new one works
 		type(login, R.id.et_login_phone, "13800000002");
 		type(login, R.id.et_login_pwd, "123456");
 		click(login, R.id.tv_login_ok);
-		toast("密码错误");
+		waitForToast("密码错误");
 		logIn(login, "13800000002", "654321");
-		toast("登录成功");
+		waitForToast("登录成功");
 		assertTrue(API.isLogin());
 	}
 }

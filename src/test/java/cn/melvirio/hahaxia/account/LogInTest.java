@@ -23,7 +23,7 @@ public class LogInTest extends AccountTest {
 	public void logIn() throws Exception {
 		LoginActivity login = loginScreen();
 		click(login, R.id.tv_login_ok);
-		toast("请输入手机号");
+		waitForToast("请输入手机号");
 		// the clear button shows while the field holds text, and empties it
 		View clear = login.findViewById(R.id.iv_login_phone_clear);
 		type(login, R.id.et_login_phone, "13800000001");
@@ -40,11 +40,11 @@ public class LogInTest extends AccountTest {
 		type(login, R.id.et_login_phone, "13800000001");
 		type(login, R.id.et_login_pwd, "12345");
 		click(login, R.id.tv_login_ok);
-		toast("密码错误");
+		waitForToast("密码错误");
 
 		// user-1 chose tags before, so the home screen opens
 		assertEquals(MainActivity.class.getName(), logIn(login, "13800000001", "123456").getComponent().getClassName());
-		toast("登录成功");
+		waitForToast("登录成功");
 		assertTrue(API.isLogin());
 		assertEquals("user-1", API.getUserId());
 		assertEquals(API.getChatUsername("user-1"), EMClient.getInstance().getCurrentUser());

@@ -39,15 +39,15 @@ public class RegisterTest extends AccountTest {
 		register = build(RegisterActivity.class, registerIntent);
 		if (mistakes) {
 			click(register, R.id.tv_register_next);
-			toast("请先获取验证码");
+			waitForToast("请先获取验证码");
 		}
 		type(register, R.id.et_register_phone, mobile);
-		typeSmsCode(register);
+		typeSmsCode(register, R.id.tv_register_code, "获取验证码", R.id.et_register_code);
 		if (mistakes) {
 			String code = text(register, R.id.et_register_code);
 			type(register, R.id.et_register_code, code.substring(1));
 			click(register, R.id.tv_register_next);
-			toast("请输入正确验证码");
+			waitForToast("请输入正确验证码");
 			type(register, R.id.et_register_code, code);
 		}
 		type(register, R.id.et_register_pwd1, "abc123");
@@ -71,7 +71,7 @@ public class RegisterTest extends AccountTest {
 		final NextRegisterActivity two = build(NextRegisterActivity.class, twoIntent);
 		type(two, R.id.et_nick_name, "新来的");
 		click(two, R.id.tv_register_over);
-		toast("请上传头像");
+		waitForToast("请上传头像");
 		// the avatar: picked from the album, then cut square here (no crop app)
 		click(two, R.id.iv_add_head_pic);
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_upload_from_album).performClick();
@@ -86,21 +86,11 @@ public class RegisterTest extends AccountTest {
 		status.findViewById(R.id.tv_dialog_confirm).performClick();
 		assertEquals("厂家", text(two, R.id.tv_choose_status));
 		// area: the second province once the list is there, then its second city
-		click(two, R.id.tv_choose_city);
-		final Dialog area = ShadowDialog.getLatestDialog();
-		waitFor(new Condition() {
-			@Override
-			public boolean ok() {
-				((WheelView) area.findViewById(R.id.mWheelView1)).setCurrentItem(1);
-				return ((WheelView) area.findViewById(R.id.mWheelView1)).getCurrentItem() == 1;
-			}
-		});
-		((WheelView) area.findViewById(R.id.mWheelView2)).setCurrentItem(1);
-		area.findViewById(R.id.tv_dialog_confirm).performClick();
+		chooseArea(two, R.id.tv_choose_city);
 		assertEquals("广东省深圳市福田区", text(two, R.id.tv_choose_city));
 
 		click(two, R.id.tv_register_over);
-		toast("注册成功");
+		waitForToast("注册成功");
 		assertTrue(two.isFinishing());
 		JSONObject user = backend.find("users", "t_UserMobile", "13900000002");
 		assertEquals("新来的", user.getString("t_NickName"));

@@ -25,12 +25,10 @@ import cn.melvirio.hahaxia.ui.fifth.activity.PersonInfoActivity;
 import cn.melvirio.hahaxia.ui.fifth.activity.SesameAuthenticationActivity;
 import cn.melvirio.hahaxia.ui.fifth.activity.SesameAuthenticationActivity1;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.Arrays;
 import java.util.HashSet;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,7 +42,7 @@ public class CertificationTest extends AuthTest {
 
 	@Before
 	public void nothingHandedIn() {
-		login("user-1");
+		loginWithUserInfo("user-1");
 		backend.remove("auths", "t_UserGuid", "user-1");
 		backend.remove("relationships", "t_UserGuid", "user-1");
 	}
@@ -91,9 +89,9 @@ public class CertificationTest extends AuthTest {
 			contact();
 		}
 		credit = credit();
-		untilText(credit, R.id.tv_fast_ask_for, "立即申请");
+		waitForText(credit, R.id.tv_fast_ask_for, "立即申请");
 		click(credit, R.id.tv_fast_ask_for);
-		final AuthenticationCenterActivity centre = next(credit, AuthenticationCenterActivity.class);
+		final AuthenticationCenterActivity centre = openSettled(credit, AuthenticationCenterActivity.class);
 		waitFor(new Condition() {
 			@Override
 			public boolean ok() {
@@ -112,7 +110,7 @@ public class CertificationTest extends AuthTest {
 		record.put("t_SurplusAmount", "30000.00");
 		backend.insert("auths", record);
 		CreditActivity credit = credit();
-		untilText(credit, R.id.tv_fast_ask_for, "审核已通过");
+		waitForText(credit, R.id.tv_fast_ask_for, "审核已通过");
 		assertEquals("当前可用30000.00元/总批复额度50000.00元", text(credit, R.id.tv_number));
 		assertFalse(shown(credit, R.id.tv_money_number));
 		click(credit, R.id.tv_fast_ask_for);
@@ -123,39 +121,39 @@ public class CertificationTest extends AuthTest {
 	public void centreHandsInAllAndCreditShowsTheApplication() throws Exception {
 		AuthenticationCenterActivity centre = centre(5);
 		click(centre, R.id.tv_ok);
-		next(centre, CreditActivity.class);
+		openSettled(centre, CreditActivity.class);
 		assertTrue(centre.isFinishing());
 		assertEquals("1", record().getString("t_AuthState"));
 		// the bus tells the credit screen that applied: it shows the application under review
-		untilText(credit, R.id.tv_fast_ask_for, "正在审核...");
+		waitForText(credit, R.id.tv_fast_ask_for, "正在审核...");
 		click(credit, R.id.tv_fast_ask_for);
-		next(credit, AuthenticationActivityAskFor.class);
+		openSettled(credit, AuthenticationActivityAskFor.class);
 	}
 
 	@Test
 	public void businessLicenceIsHandedInAndShownAgain() throws Exception {
 		AuthenticationCenterActivity centre = centre(0);
 		click(centre, R.id.tv_go_to_finish1);
-		toast("请提交营业执照认证信息");
+		waitForToast("请提交营业执照认证信息");
 		click(centre, R.id.tv_go_to_finish);
-		BusinessLicenseActivity licence = next(centre, BusinessLicenseActivity.class);
+		BusinessLicenseActivity licence = openSettled(centre, BusinessLicenseActivity.class);
 		type(licence, R.id.et_industry, "机械制造");
 		type(licence, R.id.et_person_name, "王大");
 		type(licence, R.id.et_company_name, "老王机械厂");
-		area(licence, R.id.tv_choose_city);
+		chooseArea(licence, R.id.tv_choose_city);
 		type(licence, R.id.et_address_detail, "工业路8号");
 		type(licence, R.id.et_company_phone, "020-12345678");
-		menu(licence, "下一步");
-		toast("请上传营业执照");
+		tap(licence, "下一步");
+		waitForToast("请上传营业执照");
 		pick(licence, R.id.iv_business_license);
-		menu(licence, "下一步");
-		next(licence, IdentityActivity.class);
+		tap(licence, "下一步");
+		openSettled(licence, IdentityActivity.class);
 		assertTrue(shown(centre, R.id.iv_finish));
 		assertEquals("4403", record().getString("t_CorporateCity"));
 		// shown again as handed in, with the cut picture
 		click(centre, R.id.iv_finish);
-		final BusinessLicenseActivity again = next(centre, BusinessLicenseActivity.class);
-		untilText(again, R.id.tv_choose_city, "广东省深圳市福田区");
+		final BusinessLicenseActivity again = openSettled(centre, BusinessLicenseActivity.class);
+		waitForText(again, R.id.tv_choose_city, "广东省深圳市福田区");
 		assertEquals("机械制造", text(again, R.id.et_industry));
 		assertEquals("020-12345678", text(again, R.id.et_company_phone));
 		waitFor(new Condition() {
@@ -171,19 +169,19 @@ public class CertificationTest extends AuthTest {
 	public void identityIsHandedInAndShownAgain() throws Exception {
 		AuthenticationCenterActivity centre = centre(1);
 		click(centre, R.id.tv_go_to_finish1);
-		IdentityActivity identity = next(centre, IdentityActivity.class);
+		IdentityActivity identity = openSettled(centre, IdentityActivity.class);
 		type(identity, R.id.et_identity_name, "王大");
 		type(identity, R.id.et_identity_number, "440101199001011234");
 		pick(identity, R.id.iv_identity_zheng);
 		pick(identity, R.id.iv_identity_fan);
 		pick(identity, R.id.iv_identity_header);
-		menu(identity, "下一步");
-		next(identity, PersonInfoActivity.class);
+		tap(identity, "下一步");
+		openSettled(identity, PersonInfoActivity.class);
 		assertTrue(shown(centre, R.id.iv_finish1));
 		assertFalse(record().getString("t_YourPhoto").isEmpty());
 		click(centre, R.id.iv_finish1);
-		IdentityActivity again = next(centre, IdentityActivity.class);
-		untilText(again, R.id.et_identity_number, "440101199001011234");
+		IdentityActivity again = openSettled(centre, IdentityActivity.class);
+		waitForText(again, R.id.et_identity_number, "440101199001011234");
 		assertEquals("王大", text(again, R.id.et_identity_name));
 	}
 
@@ -192,16 +190,16 @@ public class CertificationTest extends AuthTest {
 		contact();
 		AuthenticationCenterActivity centre = centre(2);
 		click(centre, R.id.tv_go_to_finish2);
-		PersonInfoActivity person = next(centre, PersonInfoActivity.class);
-		untilText(person, R.id.tv_interpersonal_relationship, "已填写");
-		area(person, R.id.tv_choose_city);
+		PersonInfoActivity person = openSettled(centre, PersonInfoActivity.class);
+		waitForText(person, R.id.tv_interpersonal_relationship, "已填写");
+		chooseArea(person, R.id.tv_choose_city);
 		type(person, R.id.et_address_detail, "福田路1号");
-		menu(person, "下一步");
-		next(person, SesameAuthenticationActivity.class);
+		tap(person, "下一步");
+		openSettled(person, SesameAuthenticationActivity.class);
 		assertTrue(shown(centre, R.id.iv_finish2));
 		click(centre, R.id.iv_finish2);
-		PersonInfoActivity again = next(centre, PersonInfoActivity.class);
-		untilText(again, R.id.tv_choose_city, "广东省深圳市福田区");
+		PersonInfoActivity again = openSettled(centre, PersonInfoActivity.class);
+		waitForText(again, R.id.tv_choose_city, "广东省深圳市福田区");
 		assertEquals("福田路1号", text(again, R.id.et_address_detail));
 	}
 
@@ -209,10 +207,10 @@ public class CertificationTest extends AuthTest {
 	public void relationshipsAreSavedAndShownAgain() throws Exception {
 		AuthenticationCenterActivity centre = centre(2);
 		click(centre, R.id.tv_go_to_finish2);
-		PersonInfoActivity person = next(centre, PersonInfoActivity.class);
+		PersonInfoActivity person = openSettled(centre, PersonInfoActivity.class);
 		click(person, R.id.tv_interpersonal_relationship);
 		Intent asked = shadowOf(person).peekNextStartedActivity();
-		InterpersonalRelationshipActivity contacts = next(person, InterpersonalRelationshipActivity.class);
+		InterpersonalRelationshipActivity contacts = openSettled(person, InterpersonalRelationshipActivity.class);
 		String[] fields = { "兄弟", "王二", "13900000009", "同事", "李四", "13900000008" };
 		int[] ids = { R.id.et_user_relationship, R.id.et_user_name, R.id.et_user_phone, R.id.et_user_relationship1,
 				R.id.et_user_name1, R.id.et_user_phone1 };
@@ -224,7 +222,7 @@ public class CertificationTest extends AuthTest {
 		assertEquals("已填写", text(person, R.id.tv_interpersonal_relationship));
 		// shown again; a second save changes the two contacts, adding none
 		click(person, R.id.tv_interpersonal_relationship);
-		final InterpersonalRelationshipActivity again = next(person, InterpersonalRelationshipActivity.class);
+		final InterpersonalRelationshipActivity again = openSettled(person, InterpersonalRelationshipActivity.class);
 		waitFor(new Condition() {
 			@Override
 			public boolean ok() {
@@ -242,7 +240,7 @@ public class CertificationTest extends AuthTest {
 	/** Saves the contacts; waits for both answers. */
 	private static void save(final InterpersonalRelationshipActivity contacts) throws Exception {
 		final int before = ShadowLog.getLogsForTag("保存").size();
-		menu(contacts, "保存");
+		tap(contacts, "保存");
 		waitFor(new Condition() {
 			@Override
 			public boolean ok() {
@@ -255,7 +253,7 @@ public class CertificationTest extends AuthTest {
 	public void sesameAuthorisesAfterTheProgress() throws Exception {
 		AuthenticationCenterActivity centre = centre(3);
 		click(centre, R.id.tv_go_to_finish3);
-		SesameAuthenticationActivity sesame = next(centre, SesameAuthenticationActivity.class);
+		SesameAuthenticationActivity sesame = openSettled(centre, SesameAuthenticationActivity.class);
 		((CheckBox) sesame.findViewById(R.id.cb_ischecked)).setChecked(true);
 		click(sesame, R.id.tv_authentication);
 		// the progress counts to 100 in about ten seconds, then opens the authorised screen
@@ -267,29 +265,21 @@ public class CertificationTest extends AuthTest {
 				return current != null && "50".equals(current.getText().toString());
 			}
 		});
-		SesameAuthenticationActivity1 done = next(sesame, SesameAuthenticationActivity1.class);
+		SesameAuthenticationActivity1 done = openSettled(sesame, SesameAuthenticationActivity1.class);
 		assertTrue(sesame.isFinishing());
 		assertTrue(shown(centre, R.id.iv_finish3));
 		assertEquals("1", record().getString("t_ZhiMaAuth"));
-		menu(done, "下一步");
-		next(done, MessageAuthenticationActivity.class);
+		tap(done, "下一步");
+		openSettled(done, MessageAuthenticationActivity.class);
 	}
 
 	@Test
 	public void mobileIsVerifiedWithTheSmsCode() throws Exception {
 		AuthenticationCenterActivity centre = centre(4);
 		click(centre, R.id.tv_go_to_finish4);
-		final MessageAuthenticationActivity mobile = next(centre, MessageAuthenticationActivity.class);
+		final MessageAuthenticationActivity mobile = openSettled(centre, MessageAuthenticationActivity.class);
 		assertEquals("138****0001", text(mobile, R.id.tv_phone));
-		click(mobile, R.id.tv_get_code);
-		waitFor(new Condition() {
-			@Override
-			public boolean ok() {
-				return !ShadowLog.getLogsForTag("发送验证码").isEmpty();
-			}
-		});
-		List<ShadowLog.LogItem> answers = ShadowLog.getLogsForTag("发送验证码");
-		type(mobile, R.id.et_code, JSON.parseObject(answers.get(answers.size() - 1).msg).getString("code"));
+		typeSmsCode(mobile, R.id.tv_get_code, "发送验证码", R.id.et_code);
 		click(mobile, R.id.tv_next);
 		waitFor(new Condition() {
 			@Override

@@ -37,16 +37,16 @@ public class UserPageTest extends AuthTest {
 
 	@Test
 	public void sellerCertificationHandsInTheShop() throws Exception {
-		login("user-2");
+		loginWithUserInfo("user-2");
 		UserCertificationActivity certification = fromMe(R.id.ll_my_shop_next, UserCertificationActivity.class);
 		assertEquals("开通店铺，需提交认证信息", text(certification, R.id.tv_certification_msg));
 		click(certification, R.id.tv_certification);
 		Intent asked = shadowOf(certification).peekNextStartedActivity();
-		final AddUserCertificationActivity add = next(certification, AddUserCertificationActivity.class);
+		final AddUserCertificationActivity add = openSettled(certification, AddUserCertificationActivity.class);
 		type(add, R.id.et_enterprise_name, "小李商行");
 		type(add, R.id.et_person_to_contact, "李先生");
 		type(add, R.id.et_contact_phone, "13800000002");
-		area(add, R.id.tv_detail_address_city);
+		chooseArea(add, R.id.tv_detail_address_city);
 		type(add, R.id.et_shopping_product, "包装机械");
 		// the business area, as the province list answers
 		click(add, R.id.tv_choose_city);
@@ -66,7 +66,7 @@ public class UserPageTest extends AuthTest {
 		((ViewGroup) grid.getChildAt(0)).getChildAt(0).performClick();
 		shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_OK, picture());
 		assertEquals(1, grid.getPhotoSize());
-		menu(add, "提交");
+		tap(add, "提交");
 		waitFor(new Condition() {
 			@Override
 			public boolean ok() {
@@ -84,7 +84,7 @@ public class UserPageTest extends AuthTest {
 
 	@Test
 	public void usersPageShowsHimRecordsTheLookAndFollows() throws Exception {
-		login("user-2");
+		loginWithUserInfo("user-2");
 		JSONObject topic = (JSONObject) backend.find("topics", "Guid", "topic-1").clone();
 		topic.remove("Guid");
 		topic.put("pic", JSON.parseArray("[{'t_PicUrl':'pic1.png','t_Remark':''}]"));
@@ -98,8 +98,8 @@ public class UserPageTest extends AuthTest {
 			}
 		});
 		click(main, R.id.iv_dynamic_avatar);
-		final FactoryDataActivity page = next(main, FactoryDataActivity.class);
-		untilText(page, R.id.tv_factory_name, "老王机械厂");
+		final FactoryDataActivity page = openSettled(main, FactoryDataActivity.class);
+		waitForText(page, R.id.tv_factory_name, "老王机械厂");
 		assertEquals("厂", text(page, R.id.tv_status_tag_name));
 		assertTrue(shown(page, R.id.tv_tag_real));
 		assertEquals("进店看看", text(page, R.id.tv_shop_look));
@@ -118,7 +118,7 @@ public class UserPageTest extends AuthTest {
 		assertEquals(FriendDynamicListActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 		// follow: the page then offers the remark name instead
 		click(page, R.id.ll_remark);
-		toast("添加关注成功");
+		waitForToast("添加关注成功");
 		waitFor(new Condition() {
 			@Override
 			public boolean ok() {
@@ -132,7 +132,7 @@ public class UserPageTest extends AuthTest {
 
 	@Test
 	public void factoryViewerCountsTheTagsAndNeedsVipToChat() throws Exception {
-		login("user-1");
+		loginWithUserInfo("user-1");
 		JSONObject tip = JSON.parseObject("{'t_UserGuid':'user-2','t_TipId':'2','t_TipName':'包装','t_UserTipName':'','t_Type':'0'}");
 		backend.insert("usertips", tip);
 		// from user-2's row in the nearby tab's list of dealers
@@ -148,8 +148,8 @@ public class UserPageTest extends AuthTest {
 			row = (View) row.getParent();
 		}
 		row.performClick();
-		final FactoryDataActivity page = next(main, FactoryDataActivity.class);
-		untilText(page, R.id.tv_factory_name, "小李商行");
+		final FactoryDataActivity page = openSettled(main, FactoryDataActivity.class);
+		waitForText(page, R.id.tv_factory_name, "小李商行");
 		assertEquals("商", text(page, R.id.tv_status_tag_name));
 		assertFalse(shown(page, R.id.ll_shop));
 		waitFor(new Condition() {

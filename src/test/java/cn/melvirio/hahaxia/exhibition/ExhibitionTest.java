@@ -17,11 +17,9 @@ import android.widget.TextView;
 
 import cn.melvirio.hahaxia.AppTest;
 import cn.melvirio.hahaxia.R;
-import cn.melvirio.hahaxia.app.ZmApplication;
 import cn.melvirio.hahaxia.fragment.RefreshListViewFragment;
 import cn.melvirio.hahaxia.ui.first.activity.ExhibitionListActivity;
 import cn.melvirio.hahaxia.ui.first.activity.TogetherSetOutActivity;
-import cn.melvirio.hahaxia.utils.SpUtils;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -42,8 +40,7 @@ public class ExhibitionTest extends AppTest {
 
 	@Before
 	public void login() {
-		SpUtils.putData(ZmApplication.appContext, "is_login", true);
-		SpUtils.putData(ZmApplication.appContext, "user_id", "user-1");
+		login("user-1");
 	}
 
 	@Test
@@ -101,7 +98,7 @@ public class ExhibitionTest extends AppTest {
 	@Test
 	public void exhibitionDetailsShowItsRatingsAndTheirSpread() throws Exception {
 		Activity details = open(clickRow(ExhibitionListActivity.class, R.id.tv_exhibition_name, "广州国际酒类博览会"));
-		waitText(details, R.id.tv_exhibition_name, "广州国际酒类博览会");
+		waitForText(details, R.id.tv_exhibition_name, "广州国际酒类博览会");
 		assertEquals("地点：广州市海珠区琶洲会展中心", text(details, R.id.tv_exhibition_address));
 		assertEquals("8.0", text(details, R.id.tv_exhibition_star));
 		assertEquals("1家", text(details, R.id.tv_exhibition_count));
@@ -125,7 +122,7 @@ public class ExhibitionTest extends AppTest {
 	@Test
 	public void evaluateExhibitionIsCounted() throws Exception {
 		final Activity details = open(clickRow(ExhibitionListActivity.class, R.id.tv_exhibition_name, "北京食品饮料展"));
-		waitText(details, R.id.tv_exhibition_name, "北京食品饮料展");
+		waitForText(details, R.id.tv_exhibition_name, "北京食品饮料展");
 		assertEquals("0家", text(details, R.id.tv_exhibition_count));
 		// the entry opens once the user's profile (a manufacturer) has come
 		final Intent[] next = new Intent[1];
@@ -148,7 +145,7 @@ public class ExhibitionTest extends AppTest {
 		});
 		assertEquals(Activity.RESULT_OK, shadowOf(evaluate).getResultCode());
 		shadowOf(details).receiveResult(next[0], Activity.RESULT_OK, shadowOf(evaluate).getResultIntent());
-		waitText(details, R.id.tv_exhibition_count, "1家");
+		waitForText(details, R.id.tv_exhibition_count, "1家");
 		assertEquals("6.0", text(details, R.id.tv_exhibition_star));
 		assertEquals("6分，一般", text(details, R.id.tv_exhibition_evaluated));
 	}
@@ -174,7 +171,7 @@ public class ExhibitionTest extends AppTest {
 	@Test
 	public void enterpriseDetailsShowItsProfile() throws Exception {
 		Activity details = open(enterprise());
-		waitText(details, R.id.tv_together_name, "珠江酒厂");
+		waitForText(details, R.id.tv_together_name, "珠江酒厂");
 		assertEquals("百年酒厂", text(details, R.id.tv_together_content));
 		assertEquals(View.VISIBLE, details.findViewById(R.id.mShufflingFigure).getVisibility());
 		details.findViewById(R.id.tv_together_history).performClick();
@@ -184,7 +181,7 @@ public class ExhibitionTest extends AppTest {
 	@Test
 	public void joinEnterpriseChecksItsFieldsAndEnrolsOnce() throws Exception {
 		Activity details = open(enterprise());
-		waitText(details, R.id.tv_together_name, "珠江酒厂");
+		waitForText(details, R.id.tv_together_name, "珠江酒厂");
 		details.findViewById(R.id.tv_together_join).performClick();
 		Intent intent = shadowOf(details).getNextStartedActivity();
 		final Activity join = open(intent);
@@ -303,19 +300,6 @@ public class ExhibitionTest extends AppTest {
 			@Override
 			public boolean ok() {
 				return rows(list, id).equals(Arrays.asList(names));
-			}
-		});
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static void waitText(final Activity activity, final int id, final String text) throws Exception {
-		waitFor(new Condition() {
-			@Override
-			public boolean ok() {
-				return text.equals(text(activity, id));
 			}
 		});
 	}

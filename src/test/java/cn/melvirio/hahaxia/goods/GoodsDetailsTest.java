@@ -16,6 +16,7 @@ import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import cn.melvirio.hahaxia.AppTest;
 import cn.melvirio.hahaxia.R;
 import cn.melvirio.hahaxia.bean.GoodsList;
 import cn.melvirio.hahaxia.bean.GoodsParams;
@@ -41,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 /** Goods details (both pages, collect, params, pictures, guess you like, the more menu) and similar goods. */
-public class GoodsDetailsTest extends HomeTest {
+public class GoodsDetailsTest extends AppTest {
 
 	private GoodsDetailsActivity activity;
 
@@ -51,12 +52,12 @@ public class GoodsDetailsTest extends HomeTest {
 	}
 
 	private void openGoods(String id) throws Exception {
-		activity = open(GoodsDetailsActivity.class, new Intent().putExtra("id", id));
+		activity = build(GoodsDetailsActivity.class, new Intent().putExtra("id", id));
 	}
 
 	private void openShown(String id, String name) throws Exception {
 		openGoods(id);
-		untilText(activity, R.id.tv_goods_name, name);
+		waitForText(activity, R.id.tv_goods_name, name);
 	}
 
 	@Test
@@ -64,9 +65,9 @@ public class GoodsDetailsTest extends HomeTest {
 		backend.remove("userfoot", "t_UserGuid", "user-2");
 		backend.remove("usertipsanalysis", "t_UserGuid", "user-2");
 		openShown("goods-1", "小型封口机");
-		untilText(activity, R.id.tv_shop_name, "老王机械厂直营店");
-		untilText(activity, R.id.tv_shop_goodcount, "3");
-		until(new Condition() {
+		waitForText(activity, R.id.tv_shop_name, "老王机械厂直营店");
+		waitForText(activity, R.id.tv_shop_goodcount, "3");
+		waitForRunningClock(new Condition() {
 			@Override
 			public boolean ok() {
 				List<JSONObject> foot = backend.where("userfoot", "t_UserGuid", "user-2");
@@ -81,11 +82,11 @@ public class GoodsDetailsTest extends HomeTest {
 	public void collectAndUncollectGoods() throws Exception {
 		openShown("goods-1", "小型封口机");
 		activity.findViewById(R.id.tv_goods_collect).performClick();
-		untilText(activity, R.id.tv_goods_collect, "已收藏");
+		waitForText(activity, R.id.tv_goods_collect, "已收藏");
 		assertEquals("收藏产品成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, backend.where("collections", "t_UserGuid", "user-2").size());
 		activity.findViewById(R.id.tv_goods_collect).performClick();
-		untilText(activity, R.id.tv_goods_collect, "收藏");
+		waitForText(activity, R.id.tv_goods_collect, "收藏");
 		assertTrue(backend.where("collections", "t_UserGuid", "user-2").isEmpty());
 	}
 
@@ -95,7 +96,7 @@ public class GoodsDetailsTest extends HomeTest {
 		ViewPager pages = (ViewPager) activity.findViewById(R.id.mViewPager);
 		View top = ((FragmentPagerAdapter) pages.getAdapter()).getItem(0).getView();
 		((PullToRefreshScrollView) top.findViewById(R.id.mPullToRefreshScrollView)).setRefreshing();
-		until(new Condition() {
+		waitForRunningClock(new Condition() {
 			@Override
 			public boolean ok() {
 				return ((RadioButton) activity.findViewById(R.id.rb_goods_bottom)).isChecked();
@@ -110,7 +111,7 @@ public class GoodsDetailsTest extends HomeTest {
 	public void guessYouLikeOpensTheGoods() throws Exception {
 		openShown("goods-1", "小型封口机");
 		final ViewPager pager = (ViewPager) activity.findViewById(R.id.viewPager);
-		until(new Condition() {
+		waitForRunningClock(new Condition() {
 			@Override
 			public boolean ok() {
 				return pager.getChildCount() > 0 && ((GridView) pager.getChildAt(0)).getChildCount() > 0;
@@ -119,7 +120,7 @@ public class GoodsDetailsTest extends HomeTest {
 		GridView grid = (GridView) pager.getChildAt(0);
 		assertEquals(3, grid.getAdapter().getCount());
 		grid.getChildAt(0).performClick();
-		Intent next = started(activity);
+		Intent next = nextStartedIntent(activity);
 		assertEquals(GoodsDetailsActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(((GoodsList) grid.getAdapter().getItem(0)).Guid, next.getStringExtra("id"));
 	}
@@ -128,7 +129,7 @@ public class GoodsDetailsTest extends HomeTest {
 	public void paramsDialogNamesTheStyleItems() throws Exception {
 		openShown("goods-1", "小型封口机");
 		activity.findViewById(R.id.tv_goods_params).performClick();
-		until(new Condition() {
+		waitForRunningClock(new Condition() {
 			@Override
 			public boolean ok() {
 				return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
@@ -144,14 +145,14 @@ public class GoodsDetailsTest extends HomeTest {
 	public void picturesOpenLarge() throws Exception {
 		openShown("goods-1", "小型封口机");
 		final ShufflingFigure<?> figure = (ShufflingFigure<?>) activity.findViewById(R.id.mShufflingFigure);
-		until(new Condition() {
+		waitForRunningClock(new Condition() {
 			@Override
 			public boolean ok() {
 				return figure.getViewPager().getChildCount() > 0;
 			}
 		});
 		figure.getViewPager().getChildAt(0).performClick();
-		Intent next = started(activity);
+		Intent next = nextStartedIntent(activity);
 		assertEquals(ShowBigImageListActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(next.getStringExtra("ImageList").contains("/upload/images/pic1.png"));
 	}
@@ -163,7 +164,7 @@ public class GoodsDetailsTest extends HomeTest {
 		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(pop.isShowing());
 		pop.getContentView().findViewById(R.id.ll_more_collect).performClick();
-		Intent next = started(activity);
+		Intent next = nextStartedIntent(activity);
 		assertEquals(MyFragmentActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(1, next.getIntExtra("type", 0));
 	}
@@ -175,13 +176,13 @@ public class GoodsDetailsTest extends HomeTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals("暂无权限，请先开通VIP会员", ((TextView) dialog.findViewById(R.id.tv_hint_message)).getText().toString());
 		dialog.findViewById(R.id.tv_hint_confirm).performClick();
-		assertEquals(MemberCenterActivity.class.getName(), started(activity).getComponent().getClassName());
+		assertEquals(MemberCenterActivity.class.getName(), nextStartedIntent(activity).getComponent().getClassName());
 	}
 
 	@Test
 	public void unknownGoodsSaySo() throws Exception {
 		openGoods("goods-x");
-		until(new Condition() {
+		waitForRunningClock(new Condition() {
 			@Override
 			public boolean ok() {
 				return "产品不存在".equals(ShadowToast.getTextOfLatestToast());
@@ -191,9 +192,9 @@ public class GoodsDetailsTest extends HomeTest {
 
 	@Test
 	public void similarGoodsListTheSameStyle() throws Exception {
-		SimilarityGoodsListActivity similar = open(SimilarityGoodsListActivity.class, new Intent().putExtra("id", "goods-1"));
+		SimilarityGoodsListActivity similar = build(SimilarityGoodsListActivity.class, new Intent().putExtra("id", "goods-1"));
 		final SimilarityGoodsListFragment list = (SimilarityGoodsListFragment) similar.getSupportFragmentManager().findFragmentById(R.id.fl_fragment);
-		until(new Condition() {
+		waitForRunningClock(new Condition() {
 			@Override
 			public boolean ok() {
 				return list.dataList.size() == 1;

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import cn.melvirio.hahaxia.AppTest;
 import cn.melvirio.hahaxia.R;
 import cn.melvirio.hahaxia.bean.GoodsList;
 import cn.melvirio.hahaxia.ui.first.activity.ShopDetailsActivity2;
@@ -27,15 +28,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 /** A shop's page (its three tabs, follow, the category popup, share), its information and its goods. */
-public class ShopDetailsTest extends HomeTest {
+public class ShopDetailsTest extends AppTest {
 
 	private ShopDetailsActivity2 activity;
 
 	@Before
 	public void openShop() throws Exception {
 		login("user-2");
-		activity = open(ShopDetailsActivity2.class, new Intent().putExtra("id", "shop-1"));
-		untilText(activity, R.id.tv_shop_name, "老王机械厂直营店");
+		activity = build(ShopDetailsActivity2.class, new Intent().putExtra("id", "shop-1"));
+		waitForText(activity, R.id.tv_shop_name, "老王机械厂直营店");
 	}
 
 	private String text(int id) {
@@ -48,7 +49,7 @@ public class ShopDetailsTest extends HomeTest {
 		assertEquals("认证企业", text(R.id.tv_shop_real));
 		assertEquals(View.GONE, activity.findViewById(R.id.tv_shop_vip).getVisibility());
 		final GridView goods = tab(GridView.class);
-		until(new Condition() {
+		waitForRunningClock(new Condition() {
 			@Override
 			public boolean ok() {
 				return goods.getAdapter().getCount() == 3;
@@ -59,7 +60,7 @@ public class ShopDetailsTest extends HomeTest {
 	/** The view of the tab's fragment in fl_fragment, once it is there. */
 	private <V extends View> V tab(final Class<V> type) throws Exception {
 		final ViewGroup frame = (ViewGroup) activity.findViewById(R.id.fl_fragment);
-		until(new Condition() {
+		waitForRunningClock(new Condition() {
 			@Override
 			public boolean ok() {
 				return find(frame, type) != null;
@@ -81,7 +82,7 @@ public class ShopDetailsTest extends HomeTest {
 	public void shopHomeAndDynamicsTabs() throws Exception {
 		activity.findViewById(R.id.rb_shop_type1).performClick();
 		final ShadowWebView home = shadowOf(tab(WebView.class));
-		until(new Condition() {
+		waitForRunningClock(new Condition() {
 			@Override
 			public boolean ok() {
 				return home.getLastLoadDataWithBaseURL() != null;
@@ -91,7 +92,7 @@ public class ShopDetailsTest extends HomeTest {
 
 		activity.findViewById(R.id.rb_shop_type3).performClick();
 		final ListView dynamics = tab(ListView.class);
-		until(new Condition() {
+		waitForRunningClock(new Condition() {
 			@Override
 			public boolean ok() {
 				return dynamics.getChildCount() == 1;
@@ -103,10 +104,10 @@ public class ShopDetailsTest extends HomeTest {
 	@Test
 	public void followAndUnfollowTheShop() throws Exception {
 		activity.findViewById(R.id.tv_shop_follow).performClick();
-		untilText(activity, R.id.tv_shop_follow, "已关注");
+		waitForText(activity, R.id.tv_shop_follow, "已关注");
 		assertEquals("1", text(R.id.tv_shop_fans));
 		activity.findViewById(R.id.tv_shop_follow).performClick();
-		untilText(activity, R.id.tv_shop_follow, "关注");
+		waitForText(activity, R.id.tv_shop_follow, "关注");
 		assertEquals("0", text(R.id.tv_shop_fans));
 		assertTrue(backend.where("friends", "t_UserGuid", "user-2").isEmpty());
 	}
@@ -116,20 +117,20 @@ public class ShopDetailsTest extends HomeTest {
 		activity.findViewById(R.id.tv_shop_category).performClick();
 		final PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		final ListView list = (ListView) pop.getContentView().findViewById(R.id.mListView);
-		until(new Condition() {
+		waitForRunningClock(new Condition() {
 			@Override
 			public boolean ok() {
 				return list.getChildCount() == 2;
 			}
 		});
 		((TextView) list.getChildAt(0)).performClick();
-		Intent next = started(activity);
+		Intent next = nextStartedIntent(activity);
 		assertEquals(ShopGoodsListActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("包装机械", next.getStringExtra("title"));
 
-		ShopGoodsListActivity shopGoods = open(ShopGoodsListActivity.class, next);
+		ShopGoodsListActivity shopGoods = build(ShopGoodsListActivity.class, next);
 		final SearchGoodsListFragment goods = (SearchGoodsListFragment) shopGoods.getSupportFragmentManager().findFragmentById(R.id.fl_fragment);
-		until(new Condition() {
+		waitForRunningClock(new Condition() {
 			@Override
 			public boolean ok() {
 				return goods.dataList.size() == 2;
@@ -152,8 +153,8 @@ public class ShopDetailsTest extends HomeTest {
 	@Test
 	public void shopInformationShowsTheCompanyAndItsLicence() throws Exception {
 		activity.findViewById(R.id.tv_shop_company).performClick();
-		final ShopInfoActivity info = open(ShopInfoActivity.class, started(activity));
-		untilText(info, R.id.tv_company_name, "老王机械厂直营店");
+		final ShopInfoActivity info = build(ShopInfoActivity.class, nextStartedIntent(activity));
+		waitForText(info, R.id.tv_company_name, "老王机械厂直营店");
 		assertEquals("广东省广州市越秀区工业路8号", ((TextView) info.findViewById(R.id.tv_company_address)).getText().toString());
 		assertEquals("专做小型包装机。", ((TextView) info.findViewById(R.id.tv_company_content)).getText().toString());
 		GridView licence = (GridView) info.findViewById(R.id.mGridView);

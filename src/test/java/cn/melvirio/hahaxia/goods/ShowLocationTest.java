@@ -11,6 +11,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.widget.TextView;
 
+import cn.melvirio.hahaxia.AppTest;
 import cn.melvirio.hahaxia.R;
 import cn.melvirio.hahaxia.app.ZmApplication;
 import cn.melvirio.hahaxia.ui.first.activity.ShowLocationActivity2;
@@ -20,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** A place on the map, and the route to it handed to the local map app. */
-public class ShowLocationTest extends HomeTest {
+public class ShowLocationTest extends AppTest {
 
 	@Test
 	public void locationShowsTheAddressAndOpensTheLocalMap() throws Exception {
@@ -32,10 +33,10 @@ public class ShowLocationTest extends HomeTest {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 		shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE))
 				.simulateLocation(here);
-		final ShowLocationActivity2 activity = open(ShowLocationActivity2.class, new Intent()
+		final ShowLocationActivity2 activity = build(ShowLocationActivity2.class, new Intent()
 				.putExtra("address", "工业路8号").putExtra("latitude", "23.12").putExtra("longitude", "113.28"));
 		assertEquals("工业路8号", ((TextView) activity.findViewById(R.id.tv_location)).getText().toString());
-		until(new Condition() {
+		waitForRunningClock(new Condition() {
 			@Override
 			public boolean ok() {
 				return activity.current != null;
@@ -49,7 +50,7 @@ public class ShowLocationTest extends HomeTest {
 		amap.packageName = "com.autonavi.minimap";
 		shadowOf(context.getPackageManager()).installPackage(amap);
 		activity.findViewById(R.id.iv_location).performClick();
-		Intent route = started(activity);
+		Intent route = nextStartedIntent(activity);
 		assertEquals("com.autonavi.minimap", route.getPackage());
 		assertEquals("route", route.getData().getHost());
 		assertEquals("哈哈侠", route.getData().getQueryParameter("sourceApplication"));

@@ -14,8 +14,6 @@ import cn.melvirio.hahaxia.ui.fifth.activity.AdvertisementActivity;
 import cn.melvirio.hahaxia.ui.fifth.activity.AdvertisementCenterActivity;
 import cn.melvirio.hahaxia.ui.fifth.activity.AdvertisementCenterActivity1;
 
-import com.alipay.sdk.app.PayTask;
-
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,13 +32,13 @@ public class AdTest extends MeTest {
 	public void adCentreListsThePlacesAndRefreshesARunningAd() throws Exception {
 		openCentre();
 		View wine = row(places, 0);
-		assertEquals("酒水板块", text(wine, R.id.tv_adveisement_plate));
-		assertEquals("已上架", text(wine, R.id.tv_advertisement_up_shop));
+		assertEquals("酒水板块", textIn(wine, R.id.tv_adveisement_plate));
+		assertEquals("已上架", textIn(wine, R.id.tv_advertisement_up_shop));
 		wine.findViewById(R.id.tv_advertisement_refresh).performClick();
-		until(new Condition() {
+		waitForRunningClock(new Condition() {
 			@Override
 			public boolean ok() {
-				return "已经刷新1次,剩余1次".equals(text(row(places, 0), R.id.tv_refesh_counts));
+				return "已经刷新1次,剩余1次".equals(textIn(row(places, 0), R.id.tv_refesh_counts));
 			}
 		});
 	}
@@ -50,31 +48,23 @@ public class AdTest extends MeTest {
 		// the ad at the food place has been taken off
 		backend.find("userads", "Guid", "userad-2").put("t_OnOff", "0");
 		openCentre();
-		assertEquals("上架", text(row(places, 1), R.id.tv_advertisement_up_shop));
+		assertEquals("上架", textIn(row(places, 1), R.id.tv_advertisement_up_shop));
 		row(places, 1).findViewById(R.id.tv_advertisement_up_shop).performClick();
-		final AdvertisementActivity buy = next(centre, AdvertisementActivity.class);
-		assertEquals("目前用户最高出价5元/天,最低5元/天", text(buy.getWindow().getDecorView(), R.id.tv_advertisement_price));
+		final AdvertisementActivity buy = open(centre, AdvertisementActivity.class);
+		assertEquals("目前用户最高出价5元/天,最低5元/天", textIn(buy.getWindow().getDecorView(), R.id.tv_advertisement_price));
 		EditText price = (EditText) buy.findViewById(R.id.et_advertisement_my_pay);
 		price.setText("4");
 		((EditText) buy.findViewById(R.id.et_advertisement_time)).setText("10");
 		buy.findViewById(R.id.tv_go_pay).performClick();
 		assertEquals("出价不能低于最低价位", ShadowToast.getTextOfLatestToast());
 		price.setText("6");
-		assertEquals("60.00元", text(buy.getWindow().getDecorView(), R.id.tv_advertisement_together_price));
-		buy.findViewById(R.id.rb_pay_ali).performClick();
-		PayTask.setNextResultPaidForTest(true);
-		buy.findViewById(R.id.tv_go_pay).performClick();
-		until(new Condition() {
-			@Override
-			public boolean ok() {
-				return buy.isFinishing();
-			}
-		});
+		assertEquals("60.00元", textIn(buy.getWindow().getDecorView(), R.id.tv_advertisement_together_price));
+		payWithAlipay(buy, R.id.tv_go_pay);
 		back(buy, centre);
-		until(new Condition() {
+		waitForRunningClock(new Condition() {
 			@Override
 			public boolean ok() {
-				return "已上架".equals(text(row(places, 1), R.id.tv_advertisement_up_shop));
+				return "已上架".equals(textIn(row(places, 1), R.id.tv_advertisement_up_shop));
 			}
 		});
 		assertEquals("60.00", backend.where("userads", "t_Location", "食品饮料").get(1).getString("t_PayMoney"));
@@ -84,10 +74,10 @@ public class AdTest extends MeTest {
 	public void adRecordsListThePaidAds() throws Exception {
 		openCentre();
 		AbsListView notes = rows(open(centre, R.id.tv_advertisement_note, MyFragmentActivity.class), 2);
-		assertEquals("订单编号：1", text(row(notes, 0), R.id.tv_order_number));
-		assertEquals("36500", text(row(notes, 0), R.id.tv_pay_number));
-		assertEquals("酒水板块,10元/天,共3650天", text(row(notes, 0), R.id.tv_advertisement_content));
-		assertTrue(text(row(notes, 1), R.id.tv_advertisement_content).startsWith("食品饮料"));
+		assertEquals("订单编号：1", textIn(row(notes, 0), R.id.tv_order_number));
+		assertEquals("36500", textIn(row(notes, 0), R.id.tv_pay_number));
+		assertEquals("酒水板块,10元/天,共3650天", textIn(row(notes, 0), R.id.tv_advertisement_content));
+		assertTrue(textIn(row(notes, 1), R.id.tv_advertisement_content).startsWith("食品饮料"));
 	}
 
 	@Test

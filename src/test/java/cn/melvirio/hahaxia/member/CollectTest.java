@@ -54,17 +54,17 @@ public class CollectTest extends MeTest {
 		ViewPager pager = (ViewPager) screen.findViewById(R.id.mViewPager);
 		MyCollectHotFragment hot = (MyCollectHotFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(0);
 		AbsListView hotCells = rows((AbsListView) row(rows(hot.mListView, 1), 0).findViewById(R.id.gv_goods), 1);
-		assertEquals("小型封口机", text(row(hotCells, 0), R.id.tv_goods_name));
+		assertEquals("小型封口机", textIn(row(hotCells, 0), R.id.tv_goods_name));
 
 		screen.findViewById(R.id.tv_collect_goods).performClick();
 		MyCollectHotFragment goods = (MyCollectHotFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(1);
 		AbsListView days = rows(goods.mListView, 1);
-		assertEquals(new SimpleDateFormat("MM月dd日").format(new Date()), text(row(days, 0), R.id.tv_collect_time));
-		menu(screen, "编辑");
+		assertEquals(new SimpleDateFormat("MM月dd日").format(new Date()), textIn(row(days, 0), R.id.tv_collect_time));
+		tap(screen, "编辑");
 		row(rows((AbsListView) row(days, 0).findViewById(R.id.gv_goods), 2), 0).performClick();
 		goods.getView().findViewById(R.id.tv_delete).performClick();
-		until(left(2));
-		assertEquals("半自动封口机", text(row(rows((AbsListView) row(rows(days, 1), 0).findViewById(R.id.gv_goods), 1), 0),
+		waitForRunningClock(left(2));
+		assertEquals("半自动封口机", textIn(row(rows((AbsListView) row(rows(days, 1), 0).findViewById(R.id.gv_goods), 1), 0),
 				R.id.tv_goods_name));
 	}
 
@@ -77,14 +77,14 @@ public class CollectTest extends MeTest {
 		details.findViewById(R.id.iv_goods_menu).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.ll_more_collect).performClick();
-		MyFragmentActivity screen = next(details, MyFragmentActivity.class);
+		MyFragmentActivity screen = open(details, MyFragmentActivity.class);
 		MyCollectFragment collect = (MyCollectFragment) screen.getSupportFragmentManager().findFragmentById(R.id.fl_fragment);
 		AbsListView grid = rows(collect.mHeaderGridView, 2);
-		assertEquals("自动灌装机", text(row(grid, 0), R.id.tv_goods_name));
-		menu(screen, "编辑");
+		assertEquals("自动灌装机", textIn(row(grid, 0), R.id.tv_goods_name));
+		tap(screen, "编辑");
 		collect.getView().findViewById(R.id.tv_choose_all).performClick();
 		collect.getView().findViewById(R.id.tv_delete).performClick();
-		until(left(0));
+		waitForRunningClock(left(0));
 		rows(grid, 0);
 	}
 }

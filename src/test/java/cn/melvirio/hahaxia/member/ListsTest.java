@@ -17,7 +17,6 @@ import cn.melvirio.hahaxia.ui.fifth.activity.MemberPayActivity2;
 import cn.melvirio.hahaxia.ui.fifth.fragment.FansFragment;
 
 import com.alibaba.fastjson.JSONObject;
-import com.alipay.sdk.app.PayTask;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -54,12 +53,12 @@ public class ListsTest extends MeTest {
 		add("userfoot", "t_UserGuid", "user-1", "t_GoodGuid", "goods-2", "2024-03-02 08:30:00");
 		MyFragmentActivity screen = open(meTab(), R.id.ll_foot_print_next, MyFragmentActivity.class);
 		AbsListView days = rows(screen, 2);
-		assertEquals(new SimpleDateFormat("yyyy.MM.dd").format(new Date()), text(row(days, 0), R.id.tv_title_time));
-		assertEquals("2024.03.02", text(row(days, 1), R.id.tv_title_time));
-		assertEquals("自动灌装机", text(row(rows((AbsListView) row(days, 1).findViewById(R.id.gv_goods), 1), 0), R.id.tv_goods_name));
-		menu(screen, "清空");
+		assertEquals(new SimpleDateFormat("yyyy.MM.dd").format(new Date()), textIn(row(days, 0), R.id.tv_title_time));
+		assertEquals("2024.03.02", textIn(row(days, 1), R.id.tv_title_time));
+		assertEquals("自动灌装机", textIn(row(rows((AbsListView) row(days, 1).findViewById(R.id.gv_goods), 1), 0), R.id.tv_goods_name));
+		tap(screen, "清空");
 		confirm();
-		until(empty("userfoot", "t_UserGuid"));
+		waitForRunningClock(empty("userfoot", "t_UserGuid"));
 		rows(screen, 0);
 	}
 
@@ -67,12 +66,12 @@ public class ListsTest extends MeTest {
 	public void myDynamicsAreListedAndDeleted() throws Exception {
 		MyFragmentActivity screen = open(meTab(), R.id.ll_dynamic, MyFragmentActivity.class);
 		View dynamic = row(rows(screen, 1), 0);
-		assertEquals("05", text(dynamic, R.id.tv_date_day));
-		assertEquals("三月", text(dynamic, R.id.tv_date_month));
-		assertEquals("新款封口机到货，欢迎来厂参观。", text(dynamic, R.id.tv_content));
+		assertEquals("05", textIn(dynamic, R.id.tv_date_day));
+		assertEquals("三月", textIn(dynamic, R.id.tv_date_month));
+		assertEquals("新款封口机到货，欢迎来厂参观。", textIn(dynamic, R.id.tv_content));
 		dynamic.findViewById(R.id.tv_detele).performClick();
 		confirm();
-		until(empty("topics", "t_UserGuid"));
+		waitForRunningClock(empty("topics", "t_UserGuid"));
 		rows(screen, 0);
 	}
 
@@ -80,7 +79,7 @@ public class ListsTest extends MeTest {
 	public void aFinanceServiceOpensItsPage() throws Exception {
 		MyFragmentActivity screen = open(meTab(), R.id.ll_finance_next, MyFragmentActivity.class);
 		View service = row(rows(screen, 2), 1);
-		assertEquals("小微企业贷款", text(service, R.id.tv_finance_service_name));
+		assertEquals("小微企业贷款", textIn(service, R.id.tv_finance_service_name));
 		service.performClick();
 		Intent page = shadowOf(screen).getNextStartedActivity();
 		assertEquals(MyWebViewActivity.class.getName(), page.getComponent().getClassName());
@@ -92,11 +91,11 @@ public class ListsTest extends MeTest {
 		add("friends", "t_UserGuid", "user-1", "t_FriendGuid", "user-2", null);
 		MyFragmentActivity screen = open(meTab(), R.id.ll_follow, MyFragmentActivity.class);
 		View follow = row(rows(screen, 1), 0);
-		assertEquals("小李商行", text(follow, R.id.tv_factory_name));
-		assertEquals("商", text(follow, R.id.tv_status_tag_name));
+		assertEquals("小李商行", textIn(follow, R.id.tv_factory_name));
+		assertEquals("商", textIn(follow, R.id.tv_status_tag_name));
 		follow.findViewById(R.id.tv_follow).performClick();
 		confirm();
-		until(empty("friends", "t_UserGuid"));
+		waitForRunningClock(empty("friends", "t_UserGuid"));
 		rows(screen, 0);
 	}
 
@@ -105,17 +104,17 @@ public class ListsTest extends MeTest {
 		add("friends", "t_UserGuid", "user-2", "t_FriendGuid", "user-1", null);
 		MyFragmentActivity screen = open(meTab(), R.id.ll_fans, MyFragmentActivity.class);
 		AbsListView fans = rows(screen, 1);
-		assertEquals("关注", text(row(fans, 0), R.id.tv_follow));
+		assertEquals("关注", textIn(row(fans, 0), R.id.tv_follow));
 		row(fans, 0).findViewById(R.id.tv_follow).performClick();
 		confirm();
 		final FansFragment fragment = (FansFragment) screen.getSupportFragmentManager().findFragmentById(R.id.fl_fragment);
-		until(new Condition() {
+		waitForRunningClock(new Condition() {
 			@Override
 			public boolean ok() {
 				return fragment.dataList.size() == 1 && "1".equals(fragment.dataList.get(0).isfriend);
 			}
 		});
-		assertEquals("已关注", text(row(rows(fans, 1), 0), R.id.tv_follow));
+		assertEquals("已关注", textIn(row(rows(fans, 1), 0), R.id.tv_follow));
 		assertEquals("user-2", backend.find("friends", "t_UserGuid", "user-1").getString("t_FriendGuid"));
 	}
 
@@ -123,8 +122,8 @@ public class ListsTest extends MeTest {
 	public void whoLookedAtMeShowsOnlyItsCountWithoutVip() throws Exception {
 		add("userlooks", "t_UserGuid", "user-1", "t_LookUserGuid", "user-2", null);
 		MyFragmentActivity screen = open(meTab(), R.id.ll_look_next, MyFragmentActivity.class);
-		untilText(screen, R.id.tv_look_me_number, "共有1个用户看过你");
-		menu(screen, "清空");
+		waitForText(screen, R.id.tv_look_me_number, "共有1个用户看过你");
+		tap(screen, "清空");
 		assertEquals("您不是VIP，暂无权限清空", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, backend.where("userlooks", "t_UserGuid", "user-1").size());
 		open(screen, R.id.tv_open_minded_vip, MemberPayActivity2.class);
@@ -136,22 +135,14 @@ public class ListsTest extends MeTest {
 		MainActivity me = meTab();
 		final MemberPayActivity2 pay = open(open(me, R.id.ll_look_next, MyFragmentActivity.class), R.id.tv_open_minded_vip,
 				MemberPayActivity2.class);
-		untilText(pay, R.id.tv_pay_number, "实付：￥198.0");
-		pay.findViewById(R.id.rb_pay_ali).performClick();
-		PayTask.setNextResultPaidForTest(true);
-		pay.findViewById(R.id.tv_pay_ok).performClick();
-		until(new Condition() {
-			@Override
-			public boolean ok() {
-				return pay.isFinishing();
-			}
-		});
+		waitForText(pay, R.id.tv_pay_number, "实付：￥198.0");
+		payWithAlipay(pay, R.id.tv_pay_ok);
 		MyFragmentActivity screen = open(meTab(), R.id.ll_look_next, MyFragmentActivity.class);
 		View visitor = row(rows(screen, 1), 0);
-		assertEquals("小李商行", text(visitor, R.id.tv_factory_name));
-		menu(screen, "清空");
+		assertEquals("小李商行", textIn(visitor, R.id.tv_factory_name));
+		tap(screen, "清空");
 		confirm();
-		until(empty("userlooks", "t_UserGuid"));
+		waitForRunningClock(empty("userlooks", "t_UserGuid"));
 		rows(screen, 0);
 		assertTrue(shadowOf(screen).getResultIntent() != null);
 	}

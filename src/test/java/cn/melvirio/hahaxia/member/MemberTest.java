@@ -37,7 +37,7 @@ public class MemberTest extends MeTest {
 	@Before
 	public void openCentre() throws Exception {
 		centre = open(meTab(), R.id.ll_member_next, MemberCenterActivity.class);
-		untilText(centre, R.id.tv_btn_vip, "购买VIP");
+		waitForText(centre, R.id.tv_btn_vip, "购买VIP");
 	}
 
 	@Test
@@ -46,7 +46,7 @@ public class MemberTest extends MeTest {
 		assertFalse(centre.findViewById(R.id.tv_member_time_over).isShown());
 		centre.findViewById(R.id.tv_svip_market_first_line).performClick();
 		final Dialog dialog = ShadowDialog.getLatestDialog();
-		until(new Condition() {
+		waitForRunningClock(new Condition() {
 			@Override
 			public boolean ok() {
 				return ((ImageView) dialog.findViewById(R.id.iv_show_dialog)).getDrawable() != null;
@@ -59,14 +59,14 @@ public class MemberTest extends MeTest {
 	@Test
 	public void payingForVipByWeChatMakesTheMemberVip() throws Exception {
 		MemberPayActivity2 pay = open(centre, R.id.tv_btn_vip, MemberPayActivity2.class);
-		untilText(pay, R.id.rb_pay_six_month, "6个月108元");
+		waitForText(pay, R.id.rb_pay_six_month, "6个月108元");
 		pay.findViewById(R.id.rb_pay_six_month).performClick();
-		assertEquals("实付：￥108.0", text(pay.getWindow().getDecorView(), R.id.tv_pay_number));
+		assertEquals("实付：￥108.0", textIn(pay.getWindow().getDecorView(), R.id.tv_pay_number));
 		WXAPIFactory.setNextResultPaidForTest(true);
 		pay.findViewById(R.id.tv_pay_ok).performClick();
 		// WeChat answers by starting the app's entry screen
 		final ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-		until(new Condition() {
+		waitForRunningClock(new Condition() {
 			@Override
 			public boolean ok() {
 				return app.peekNextStartedActivity() != null;
@@ -75,21 +75,21 @@ public class MemberTest extends MeTest {
 		Robolectric.buildActivity(WXPayEntryActivity.class, app.getNextStartedActivity()).create();
 		assertTrue(pay.isFinishing());
 		back(pay, centre);
-		untilText(centre, R.id.tv_btn_vip, "续费VIP");
-		assertEquals("VIP", text(centre.getWindow().getDecorView(), R.id.tv_status_tag_name));
+		waitForText(centre, R.id.tv_btn_vip, "续费VIP");
+		assertEquals("VIP", textIn(centre.getWindow().getDecorView(), R.id.tv_status_tag_name));
 		Calendar end = Calendar.getInstance();
 		end.add(Calendar.MONTH, 6);
 		assertEquals("会员到期时间：" + new SimpleDateFormat("yyyy-MM-dd").format(end.getTime()),
-				text(centre.getWindow().getDecorView(), R.id.tv_member_time_over));
+				textIn(centre.getWindow().getDecorView(), R.id.tv_member_time_over));
 	}
 
 	@Test
 	public void anUnpaidPaymentLeavesTheMemberWithoutVip() throws Exception {
 		final MemberPayActivity2 pay = open(centre, R.id.tv_upgrade_vip, MemberPayActivity2.class);
-		untilText(pay, R.id.tv_pay_number, "实付：￥198.0");
+		waitForText(pay, R.id.tv_pay_number, "实付：￥198.0");
 		pay.findViewById(R.id.rb_pay_ali).performClick();
 		pay.findViewById(R.id.tv_pay_ok).performClick();
-		until(new Condition() {
+		waitForRunningClock(new Condition() {
 			@Override
 			public boolean ok() {
 				return "支付失败".equals(ShadowToast.getTextOfLatestToast());

@@ -15,7 +15,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -83,23 +82,19 @@ public class ChatTest extends MessageTest {
 		return list.getChildAt(list.getChildCount() - 1);
 	}
 
-	private static void tap(Activity chat, String button) {
-		find(chat.getWindow().getDecorView(), Button.class, button).performClick();
-	}
-
 	@Test
 	public void chatSendsTextAndPicturesToAUser() throws Exception {
 		ChatActivity chat = chat();
 		View screen = chat.getWindow().getDecorView();
 		// the user's name as his page gave it
-		assertTrue(shows(screen, "老王机械厂"));
+		assertTrue(showsText(screen, "老王机械厂"));
 		ListView list = messages(chat);
 		int before = count(list);
 		find(screen, EditText.class, null).setText("有货吗");
 		tap(chat, "发送");
 		assertEquals(before + 1, count(messages(chat)));
-		assertTrue(shows(newest(list), "有货吗"));
-		assertTrue(shows(newest(list), "小李商行"));
+		assertTrue(showsText(newest(list), "有货吗"));
+		assertTrue(showsText(newest(list), "小李商行"));
 		// the receiver learns who wrote from the message
 		EMMessage sent = (EMMessage) list.getAdapter().getItem(before);
 		assertEquals("user-2", sent.getStringAttribute("user_id", ""));
@@ -140,7 +135,7 @@ public class ChatTest extends MessageTest {
 		assertEquals("广东省广州市海珠区阅江西路222号", address);
 		shadowOf(chat).receiveResult(ask, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
 		assertEquals(before + 1, count(messages(chat)));
-		assertTrue(shows(newest(list), "[位置] " + address));
+		assertTrue(showsText(newest(list), "[位置] " + address));
 
 		list.performItemClick(newest(list), before, 0);
 		Intent show = shadowOf(chat).getNextStartedActivity();

@@ -10,8 +10,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -36,11 +34,7 @@ public abstract class MessageTest extends AppTest {
 
 	/** Logs the member in on the login screen (the app's account, then its chat account). */
 	static void logIn(String mobile) throws Exception {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((TextView) login.findViewById(R.id.et_login_phone)).setText(mobile);
-		((TextView) login.findViewById(R.id.et_login_pwd)).setText("123456");
-		login.findViewById(R.id.tv_login_ok).performClick();
-		next(login);
+		logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), mobile, "123456");
 	}
 
 	/** User-1 logged in, on the main screen's home tab, with the chat service that it starts. */
@@ -94,24 +88,6 @@ public abstract class MessageTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 	}
 
-	/** Waits until the screen opens another one; returns its intent. */
-	static Intent next(final Activity from) throws Exception {
-		waitFor(new Condition() {
-			@Override
-			public boolean ok() {
-				return shadowOf(from).peekNextStartedActivity() != null;
-			}
-		});
-		return shadowOf(from).getNextStartedActivity();
-	}
-
-	/** Builds the screen that the activity opened, checking its type. */
-	static <T extends Activity> T open(Activity from, Class<T> type) throws Exception {
-		Intent intent = next(from);
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
 	/** The list fragment of a screen that holds one in fl_fragment, once it shows this many items. */
 	static ListView list(Activity screen, final int count) throws Exception {
 		return list(((FragmentActivity) screen).getSupportFragmentManager().findFragmentById(R.id.fl_fragment), count);
@@ -132,18 +108,5 @@ public abstract class MessageTest extends AppTest {
 	/** The text of the view with this id in the list's row at this position (headers counted). */
 	static String text(ListView list, int position, int id) {
 		return ((TextView) list.getChildAt(position - list.getFirstVisiblePosition()).findViewById(id)).getText().toString();
-	}
-
-	/** Whether a shown TextView under the view reads the text. */
-	static boolean shows(View view, String text) {
-		if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
-			return true;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			if (shows(((ViewGroup) view).getChildAt(i), text)) {
-				return true;
-			}
-		}
-		return false;
 	}
 }

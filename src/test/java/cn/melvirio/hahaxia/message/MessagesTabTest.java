@@ -25,7 +25,7 @@ public class MessagesTabTest extends MessageTest {
 		assertTrue(page(tab, 0) instanceof MessageListFragment);
 		assertTrue(page(tab, 1) instanceof ContactListFragment);
 		assertTrue(message.isChecked());
-		assertTrue(shows(pager, "系统通知"));
+		assertTrue(showsText(pager, "系统通知"));
 
 		view.findViewById(R.id.btn_choose_contact).performClick();
 		assertEquals(1, pager.getCurrentItem());

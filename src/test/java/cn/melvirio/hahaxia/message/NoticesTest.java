@@ -73,7 +73,7 @@ public class NoticesTest extends MessageTest {
 
 		list.getChildAt(first).performClick();
 		MyWebViewActivity message = open(messages, MyWebViewActivity.class);
-		assertTrue(shows(message.getWindow().getDecorView(), "快报详情"));
+		assertTrue(showsText(message.getWindow().getDecorView(), "快报详情"));
 		waitFor(new Condition() {
 			@Override
 			public boolean ok() {

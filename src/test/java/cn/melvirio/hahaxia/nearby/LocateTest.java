@@ -21,8 +21,8 @@ public class LocateTest extends NearbyTest {
 	public void theLocatedPlaceIsKeptAndTheNearbyListMeasuresFromIt() throws Exception {
 		login("user-1", "0");
 		locateAt(23.1066, 113.3245);
-		open(VipRoamActivity2.class, new Intent());
-		until(new Condition() {
+		build(VipRoamActivity2.class, new Intent());
+		waitForRunningClock(new Condition() {
 			@Override
 			public boolean ok() {
 				return "广州市".equals(MyApplication.city);
@@ -32,15 +32,15 @@ public class LocateTest extends NearbyTest {
 		assertEquals(23.1066, MyApplication.latitude, 1e-9);
 		assertEquals(113.3245, MyApplication.longitude, 1e-9);
 
-		MainActivity main = open(MainActivity.class, new Intent(ZmApplication.appContext, MainActivity.class).putExtra("position", 1));
+		MainActivity main = build(MainActivity.class, new Intent(ZmApplication.appContext, MainActivity.class).putExtra("position", 1));
 		// the dealer user-2 stands in Beijing
-		untilText(main.getWindow().getDecorView(), R.id.tv_merchant_diatance, "1889.6km");
+		waitForText(main.getWindow().getDecorView(), R.id.tv_merchant_diatance, "1889.6km");
 	}
 
 	@Test
 	public void withNoPlaceYetTheFailureIsShownAndNothingCanBeConfirmed() throws Exception {
-		VipRoamActivity2 roam = open(VipRoamActivity2.class, new Intent());
-		until(new Condition() {
+		VipRoamActivity2 roam = build(VipRoamActivity2.class, new Intent());
+		waitForRunningClock(new Condition() {
 			@Override
 			public boolean ok() {
 				return ShadowToast.getTextOfLatestToast() != null;
@@ -49,6 +49,6 @@ public class LocateTest extends NearbyTest {
 		assertEquals("定位失败：GPS、网络和被动定位都没有可用的位置", ShadowToast.getTextOfLatestToast());
 		roam.findViewById(R.id.tv_location_ok).performClick();
 		roam.findViewById(R.id.tv_location_search).performClick();
-		assertNull(started(roam));
+		assertNull(nextStartedIntent(roam));
 	}
 }

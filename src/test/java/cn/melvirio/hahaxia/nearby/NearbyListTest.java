@@ -17,7 +17,6 @@ import cn.melvirio.hahaxia.ui.second.activity.VipRoamActivity2;
 import cn.melvirio.hahaxia.utils.SpUtils;
 
 import com.alibaba.fastjson.JSONObject;
-import com.alipay.sdk.app.PayTask;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -36,13 +35,13 @@ public class NearbyListTest extends NearbyTest {
 	public void openNearbyTab() throws Exception {
 		login("user-1", "0");
 		InstrumentationRegistry.getInstrumentation().setInTouchMode(true);// a phone's screen, not a keyboard's
-		main = open(MainActivity.class, new Intent(ZmApplication.appContext, MainActivity.class).putExtra("position", 1));
+		main = build(MainActivity.class, new Intent(ZmApplication.appContext, MainActivity.class).putExtra("position", 1));
 		nearby = (RefreshListViewFragment<?>) main.getSupportFragmentManager().getFragments().get(0);
 		untilRows(1);
 	}
 
 	void untilRows(final int count) throws Exception {
-		until(new Condition() {
+		waitForRunningClock(new Condition() {
 			@Override
 			public boolean ok() {
 				return nearby.dataList.size() == count && nearby.mListView.getChildCount() > 0;
@@ -60,10 +59,10 @@ public class NearbyListTest extends NearbyTest {
 	@Test
 	public void nearbyMembersAreListedAndATapOpensTheirPage() throws Exception {
 		View row = nearby.mListView.getChildAt(0);
-		assertEquals("小李商行", text(row, R.id.tv_merchant_name));
-		assertEquals("商", text(row, R.id.tv_merchant_tag1));
+		assertEquals("小李商行", textIn(row, R.id.tv_merchant_name));
+		assertEquals("商", textIn(row, R.id.tv_merchant_tag1));
 		row.performClick();
-		Intent page = started(main);
+		Intent page = nextStartedIntent(main);
 		assertEquals(FactoryDataActivity.class.getName(), page.getComponent().getClassName());
 		assertEquals("user-2", page.getStringExtra("id"));
 	}
@@ -99,28 +98,20 @@ public class NearbyListTest extends NearbyTest {
 	@Test
 	public void aPlainMemberIsPromptedForTheRoamAndItsOwnTypeUntilPaid() throws Exception {
 		pick(R.id.tv_nearby_chang).findViewById(R.id.tv_hint_confirm).performClick();
-		assertEquals(MemberCenterActivity.class.getName(), started(main).getComponent().getClassName());
+		assertEquals(MemberCenterActivity.class.getName(), nextStartedIntent(main).getComponent().getClassName());
 		Dialog hint = pick(R.id.tv_nearby_go);
-		assertEquals("暂无权限，请先开通VIP会员", text(hint.getWindow().getDecorView(), R.id.tv_hint_message));
+		assertEquals("暂无权限，请先开通VIP会员", textIn(hint.getWindow().getDecorView(), R.id.tv_hint_message));
 		hint.findViewById(R.id.tv_hint_confirm).performClick();
 
-		final MemberPayActivity2 pay = open(MemberPayActivity2.class, started(main));
-		untilText(pay.getWindow().getDecorView(), R.id.rb_pay_twelve_month, "12个月198元");
-		pay.findViewById(R.id.rb_pay_ali).performClick();
-		PayTask.setNextResultPaidForTest(true);
-		pay.findViewById(R.id.tv_pay_ok).performClick();
-		until(new Condition() {
-			@Override
-			public boolean ok() {
-				return pay.isFinishing();
-			}
-		});
+		final MemberPayActivity2 pay = build(MemberPayActivity2.class, nextStartedIntent(main));
+		waitForText(pay.getWindow().getDecorView(), R.id.rb_pay_twelve_month, "12个月198元");
+		payWithAlipay(pay, R.id.tv_pay_ok);
 		assertEquals("1", SpUtils.getData(ZmApplication.appContext, "user_is_vip", "0"));
 
 		// a VIP picks any type: the factories now
 		pick(R.id.tv_nearby_chang);
-		untilText(nearby.mListView, R.id.tv_merchant_name, "老王机械厂");
+		waitForText(nearby.mListView, R.id.tv_merchant_name, "老王机械厂");
 		pick(R.id.tv_nearby_go);
-		assertEquals(VipRoamActivity2.class.getName(), started(main).getComponent().getClassName());
+		assertEquals(VipRoamActivity2.class.getName(), nextStartedIntent(main).getComponent().getClassName());
 	}
 }

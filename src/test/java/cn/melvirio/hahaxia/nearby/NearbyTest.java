@@ -3,32 +3,24 @@ package cn.melvirio.hahaxia.nearby;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import cn.melvirio.hahaxia.AppTest;
 import cn.melvirio.hahaxia.app.ZmApplication;
 import cn.melvirio.hahaxia.utils.SpUtils;
 
-import java.time.Duration;
-
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** The nearby tab and the map screens, for a logged-in user, with the device's place set or not. */
 public abstract class NearbyTest extends AppTest {
 
 	static void login(String userId, String shopType) {
-		SpUtils.putData(ZmApplication.appContext, "is_login", true);
-		SpUtils.putData(ZmApplication.appContext, "user_id", userId);
+		login(userId);
 		SpUtils.putData(ZmApplication.appContext, "user_shop_type", shopType);
 	}
 
@@ -49,38 +41,5 @@ public abstract class NearbyTest extends AppTest {
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, y + dy, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y + dy, 0));
-	}
-
-	static <T extends Activity> T open(Class<T> type, Intent intent) {
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
-	/** Waits, letting the main looper's clock run (delayed posts, animations), until the condition holds. */
-	static void until(final Condition condition) throws Exception {
-		waitFor(new Condition() {
-			@Override
-			public boolean ok() throws Exception {
-				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-				return condition.ok();
-			}
-		});
-	}
-
-	static void untilText(final View view, final int id, final String text) throws Exception {
-		until(new Condition() {
-			@Override
-			public boolean ok() {
-				return text.equals(text(view, id));
-			}
-		});
-	}
-
-	static String text(View view, int id) {
-		TextView text = (TextView) view.findViewById(id);
-		return text == null ? null : text.getText().toString();
-	}
-
-	static Intent started(Activity activity) {
-		return shadowOf(activity).getNextStartedActivity();
 	}
 }

@@ -36,8 +36,8 @@ public class VipRoamTest extends NearbyTest {
 	public void openRoam() throws Exception {
 		login("user-1", "0");
 		locateAt(23.1066, 113.3245);
-		roam = open(VipRoamActivity2.class, new Intent());
-		untilText(roam.getWindow().getDecorView(), R.id.tv_location, "广东省广州市海珠区阅江西路222号");
+		roam = build(VipRoamActivity2.class, new Intent());
+		waitForText(roam.getWindow().getDecorView(), R.id.tv_location, "广东省广州市海珠区阅江西路222号");
 	}
 
 	@Test
@@ -45,10 +45,10 @@ public class VipRoamTest extends NearbyTest {
 		View screen = roam.getWindow().getDecorView();
 		// the map dragged down 700 px at zoom 16 brings its centre 1.5 km north, by Huacheng Square
 		touch(roam.findViewById(R.id.mTexturemap), 100, 10, 700);
-		assertEquals("正在获取位置信息...", text(screen, R.id.tv_location));
-		untilText(screen, R.id.tv_location, "广东省广州市天河区花城大道");
+		assertEquals("正在获取位置信息...", textIn(screen, R.id.tv_location));
+		waitForText(screen, R.id.tv_location, "广东省广州市天河区花城大道");
 		roam.findViewById(R.id.tv_location_ok).performClick();
-		Intent result = started(roam);
+		Intent result = nextStartedIntent(roam);
 		assertEquals(VipRoamResultActivity2.class.getName(), result.getComponent().getClassName());
 		assertEquals("广州市", result.getStringExtra("city"));
 		assertEquals("广东省广州市天河区花城大道", result.getStringExtra("address"));
@@ -56,34 +56,34 @@ public class VipRoamTest extends NearbyTest {
 		assertEquals(113.3245, result.getDoubleExtra("longitude", 0), 0.0001);
 
 		roam.findViewById(R.id.iv_to_location).performClick();
-		untilText(screen, R.id.tv_location, "广东省广州市海珠区阅江西路222号");
+		waitForText(screen, R.id.tv_location, "广东省广州市海珠区阅江西路222号");
 		roam.findViewById(R.id.tv_location_ok).performClick();
-		assertEquals(23.1066, started(roam).getDoubleExtra("latitude", 0), 0.00001);
+		assertEquals(23.1066, nextStartedIntent(roam).getDoubleExtra("latitude", 0), 0.00001);
 	}
 
 	@Test
 	public void aSearchedPlaceIsHandedBackAndConfirmed() throws Exception {
 		roam.findViewById(R.id.tv_location_search).performClick();
-		Intent ask = started(roam);
+		Intent ask = nextStartedIntent(roam);
 		assertEquals("广州市", ask.getStringExtra("city"));
-		final VipRoamSearchActivity2 search = open(VipRoamSearchActivity2.class, ask);
+		final VipRoamSearchActivity2 search = build(VipRoamSearchActivity2.class, ask);
 		final ListView list = (ListView) search.findViewById(R.id.mListView);
 		// the current address is searched at once
-		until(new Condition() {
+		waitForRunningClock(new Condition() {
 			@Override
 			public boolean ok() {
 				return list.getChildCount() == 1;
 			}
 		});
-		assertEquals("广州塔", text(list.getChildAt(0), R.id.tv_search_name));
-		assertEquals("广东省广州市海珠区", text(list.getChildAt(0), R.id.tv_search_address));
+		assertEquals("广州塔", textIn(list.getChildAt(0), R.id.tv_search_name));
+		assertEquals("广东省广州市海珠区", textIn(list.getChildAt(0), R.id.tv_search_address));
 
 		((EditText) search.findViewById(R.id.et_location_search)).setText("天河");
 		search.findViewById(R.id.tv_location_search).performClick();
-		until(new Condition() {
+		waitForRunningClock(new Condition() {
 			@Override
 			public boolean ok() {
-				return list.getChildCount() == 2 && text(list.getChildAt(1), R.id.tv_search_name).equals("天河城");
+				return list.getChildCount() == 2 && textIn(list.getChildAt(1), R.id.tv_search_name).equals("天河城");
 			}
 		});
 		Spanned name = (Spanned) ((TextView) list.getChildAt(1).findViewById(R.id.tv_search_name)).getText();
@@ -92,14 +92,14 @@ public class VipRoamTest extends NearbyTest {
 		assertTrue(search.isFinishing());
 
 		shadowOf(roam).receiveResult(ask, Activity.RESULT_OK, shadowOf(search).getResultIntent());
-		until(new Condition() {
+		waitForRunningClock(new Condition() {
 			@Override
 			public boolean ok() {
-				return text(roam.getWindow().getDecorView(), R.id.tv_location).equals("天河城");
+				return textIn(roam.getWindow().getDecorView(), R.id.tv_location).equals("天河城");
 			}
 		});
 		roam.findViewById(R.id.tv_location_ok).performClick();
-		Intent result = started(roam);
+		Intent result = nextStartedIntent(roam);
 		assertEquals("天河城", result.getStringExtra("address"));
 		assertEquals(23.1322, result.getDoubleExtra("latitude", 0), 0.00001);
 		assertEquals(113.3226, result.getDoubleExtra("longitude", 0), 0.00001);
@@ -108,9 +108,9 @@ public class VipRoamTest extends NearbyTest {
 	@Test
 	public void anEmptySearchAsksForAKeywordAndKeepsTheList() throws Exception {
 		roam.findViewById(R.id.tv_location_search).performClick();
-		VipRoamSearchActivity2 search = open(VipRoamSearchActivity2.class, started(roam));
+		VipRoamSearchActivity2 search = build(VipRoamSearchActivity2.class, nextStartedIntent(roam));
 		final ListView list = (ListView) search.findViewById(R.id.mListView);
-		until(new Condition() {
+		waitForRunningClock(new Condition() {
 			@Override
 			public boolean ok() {
 				return list.getChildCount() == 1;
@@ -129,26 +129,26 @@ public class VipRoamTest extends NearbyTest {
 		backend.find("useraddresses", "t_UserGuid", "user-1").put("t_Latitude", "23.1066");
 		backend.find("useraddresses", "t_UserGuid", "user-1").put("t_Longitude", "113.3245");
 		roam.findViewById(R.id.tv_location_ok).performClick();
-		VipRoamResultActivity2 results = open(VipRoamResultActivity2.class, started(roam));
-		assertEquals("当前位置：广东省广州市海珠区阅江西路222号", text(results.getWindow().getDecorView(), R.id.tv_current_address));
+		VipRoamResultActivity2 results = build(VipRoamResultActivity2.class, nextStartedIntent(roam));
+		assertEquals("当前位置：广东省广州市海珠区阅江西路222号", textIn(results.getWindow().getDecorView(), R.id.tv_current_address));
 		final ListView list = (ListView) results.findViewById(R.id.mListView);
-		until(new Condition() {
+		waitForRunningClock(new Condition() {
 			@Override
 			public boolean ok() {
 				return list.getChildCount() == 2;
 			}
 		});
-		assertEquals("老王机械厂", text(list.getChildAt(0), R.id.tv_merchant_name));
-		assertEquals("0.0km", text(list.getChildAt(0), R.id.tv_merchant_diatance));
-		assertEquals("小李商行", text(list.getChildAt(1), R.id.tv_merchant_name));
+		assertEquals("老王机械厂", textIn(list.getChildAt(0), R.id.tv_merchant_name));
+		assertEquals("0.0km", textIn(list.getChildAt(0), R.id.tv_merchant_diatance));
+		assertEquals("小李商行", textIn(list.getChildAt(1), R.id.tv_merchant_name));
 		list.getChildAt(1).performClick();
-		assertEquals("user-2", started(results).getStringExtra("id"));
+		assertEquals("user-2", nextStartedIntent(results).getStringExtra("id"));
 
 		// the camera comes back to the place; user-1's marker stands on it, above the place's own
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
 		View map = results.findViewById(R.id.mTexturemap);
 		touch(map, map.getWidth() / 2, map.getHeight() / 2 - 5, 0);
-		Intent page = started(results);
+		Intent page = nextStartedIntent(results);
 		assertEquals(FactoryDataActivity.class.getName(), page.getComponent().getClassName());
 		assertEquals("user-1", page.getStringExtra("id"));
 	}

@@ -21,14 +21,14 @@ public class ChooseProvinceTest extends ProfileTest {
 		// a factory whose shop is not open yet asks for it
 		backend.find("users", "Guid", "user-1").put("t_IsOpenShop", "0");
 		MainActivity main = meTab("user-1");
-		untilText(main, R.id.tv_my_shop_is_open, "未开通");
+		waitForText(main, R.id.tv_my_shop_is_open, "未开通");
 		click(main, R.id.ll_my_shop_next);
 		UserCertificationActivity certification = open(main, UserCertificationActivity.class);
 		click(certification, R.id.tv_certification);
 		AddUserCertificationActivity add = open(certification, AddUserCertificationActivity.class);
 		click(add, R.id.tv_choose_city);
 		final ChooseProvinceActivity choose = open(add, ChooseProvinceActivity.class);
-		until(new Condition() {
+		waitForRunningClock(new Condition() {
 			@Override
 			public boolean ok() {
 				return find(choose.getWindow().getDecorView(), "广东省") != null;
@@ -38,10 +38,10 @@ public class ChooseProvinceTest extends ProfileTest {
 		assertEquals(3, list.getCount());
 		assertEquals("全国", text(choose, R.id.tv_item_city_name));
 		tap(choose, "保存");
-		toast("请选择地区");
+		waitForToast("请选择地区");
 		((View) find(choose.getWindow().getDecorView(), "广东省").getParent()).performClick();
 		tap(choose, "保存");
-		back(add, choose);
+		back(choose, add);
 		assertEquals("44", shadowOf(choose).getResultIntent().getStringExtra("t_ItemId"));
 		assertEquals("广东省", text(add, R.id.tv_choose_city));
 	}

@@ -39,10 +39,10 @@ public class MeTabTest extends ProfileTest {
 		assertEquals("厂", text(main, R.id.tv_status_tag_name));
 		assertEquals("认证企业", text(main, R.id.tv_tag_real));
 		assertEquals("进入店铺", text(main, R.id.tv_my_shop_is_open));
-		untilText(main, R.id.tv_fans_number, "1");
+		waitForText(main, R.id.tv_fans_number, "1");
 		assertEquals("0", text(main, R.id.tv_follow_number));
 		assertEquals(String.valueOf(backend.where("topics", "t_UserGuid", "user-1").size()), text(main, R.id.tv_dynamic_number));
-		untilText(main, R.id.tv_over_look_number, "1+1");// looks in all, then today's
+		waitForText(main, R.id.tv_over_look_number, "1+1");// looks in all, then today's
 
 		// the lists of MyFragmentActivity
 		Intent intent = null;

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -18,7 +17,6 @@ import cn.melvirio.hahaxia.MainActivity;
 import cn.melvirio.hahaxia.R;
 import cn.melvirio.hahaxia.ui.fifth.activity.EditNameActivity;
 import cn.melvirio.hahaxia.ui.fifth.activity.PersonDataActivity;
-import cn.melvirio.hahaxia.widget.wheel.WheelView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,7 +32,7 @@ public class PersonDataTest extends ProfileTest {
 		MainActivity main = meTab("user-1");
 		click(main, R.id.ll_top_next);
 		PersonDataActivity data = open(main, PersonDataActivity.class);
-		untilText(data, R.id.tv_city_name, "广东省广州市越秀区");
+		waitForText(data, R.id.tv_city_name, "广东省广州市越秀区");
 		assertEquals("老王机械厂", text(data, R.id.tv_name));
 
 		// a new avatar from the album
@@ -58,35 +56,25 @@ public class PersonDataTest extends ProfileTest {
 		click(data, R.id.tv_name);
 		EditNameActivity edit = open(data, EditNameActivity.class);
 		click(edit, R.id.tv_edit_name_ok);
-		toast("请填写名称");
+		waitForToast("请填写名称");
 		type(edit, R.id.et_name, "老王新厂");
 		click(edit, R.id.tv_edit_name_ok);
-		back(data, edit);
+		back(edit, data);
 		assertEquals("老王新厂", text(data, R.id.tv_name));
 
 		// the area: 广东省, then its second city
-		click(data, R.id.tv_city_name);
-		final Dialog area = ShadowDialog.getLatestDialog();
-		until(new Condition() {
-			@Override
-			public boolean ok() {
-				((WheelView) area.findViewById(R.id.mWheelView1)).setCurrentItem(1);
-				return ((WheelView) area.findViewById(R.id.mWheelView1)).getCurrentItem() == 1;
-			}
-		});
-		((WheelView) area.findViewById(R.id.mWheelView2)).setCurrentItem(1);
-		area.findViewById(R.id.tv_dialog_confirm).performClick();
+		chooseArea(data, R.id.tv_city_name);
 		assertEquals("广东省深圳市福田区", text(data, R.id.tv_city_name));
 
 		tap(data, "保存");
-		toast("修改个人资料成功");
-		back(main, data);
-		untilText(main, R.id.tv_title_name, "老王新厂");
+		waitForToast("修改个人资料成功");
+		back(data, main);
+		waitForText(main, R.id.tv_title_name, "老王新厂");
 		assertNotEquals("pic1.png", backend.find("users", "Guid", "user-1").getString("t_UserPic"));
 
 		// shown again when the screen is opened anew
 		PersonDataActivity again = Robolectric.buildActivity(PersonDataActivity.class).setup().get();
-		untilText(again, R.id.tv_city_name, "广东省深圳市福田区");
+		waitForText(again, R.id.tv_city_name, "广东省深圳市福田区");
 		assertEquals("老王新厂", text(again, R.id.tv_name));
 		assertTrue(data.isFinishing());
 	}

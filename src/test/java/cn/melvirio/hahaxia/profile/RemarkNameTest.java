@@ -32,7 +32,7 @@ public class RemarkNameTest extends ProfileTest {
 	private static FactoryDataActivity page() throws Exception {
 		final FactoryDataActivity page = Robolectric.buildActivity(FactoryDataActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), FactoryDataActivity.class).putExtra("id", "user-2")).setup().get();
-		untilText(page, R.id.tv_factory_name, "小李商行");
+		waitForText(page, R.id.tv_factory_name, "小李商行");
 		return page;
 	}
 
@@ -41,7 +41,7 @@ public class RemarkNameTest extends ProfileTest {
 		login("user-1");
 		final FactoryDataActivity page = page();
 		click(page, R.id.ll_remark);// follow him first
-		until(new Condition() {
+		waitForRunningClock(new Condition() {
 			@Override
 			public boolean ok() {
 				return page.findViewById(R.id.ll_no_remarks).getVisibility() == View.VISIBLE;
@@ -56,7 +56,7 @@ public class RemarkNameTest extends ProfileTest {
 		type(edit, R.id.et_name, "李总的商行在北京东城区");
 		assertEquals("李总的商行在北京东城", text(edit, R.id.et_name));
 		click(edit, R.id.tv_edit_name_ok);
-		back(page, edit);
+		back(edit, page);
 		BusProvider.getInstance().unregister(listener);
 		assertTrue(listener.got.isEditRemarkSuccess);
 		assertEquals("李总的商行在北京东城", text(page, R.id.tv_no_remarks));

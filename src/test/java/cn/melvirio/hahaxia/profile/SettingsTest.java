@@ -53,7 +53,7 @@ public class SettingsTest extends ProfileTest {
 		SettingActivity settings = settings();
 		assertEquals("当前版本1.0", text(settings, R.id.tv_upgrade_app));
 		click(settings, R.id.tv_upgrade_app);
-		toast("已经是最新版！");
+		waitForToast("已经是最新版！");
 
 		JSONObject version = new JSONObject();
 		version.put("t_Title", "新版本");
@@ -63,7 +63,7 @@ public class SettingsTest extends ProfileTest {
 		backend.insert("versions", version);
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		click(settings, R.id.tv_upgrade_app);
-		until(new Condition() {
+		waitForRunningClock(new Condition() {
 			@Override
 			public boolean ok() {
 				return ShadowDialog.getLatestDialog() != null && "新版本".equals(dialogText(R.id.tv_hint_title));
@@ -77,7 +77,7 @@ public class SettingsTest extends ProfileTest {
 
 		final Dialog download = ShadowDialog.getLatestDialog();
 		final TextView progress = (TextView) download.findViewById(R.id.tv_update);
-		until(new Condition() {
+		waitForRunningClock(new Condition() {
 			@Override
 			public boolean ok() {
 				return "100%".equals(progress.getText().toString()) && !download.isShowing();
@@ -111,7 +111,7 @@ public class SettingsTest extends ProfileTest {
 		assertEquals(0, settings.getCacheDir().list().length);
 		// once more: nothing left
 		click(settings, R.id.tv_clear_cache);
-		toast("已清除全部缓存!");
+		waitForToast("已清除全部缓存!");
 	}
 
 	@Test
@@ -133,11 +133,11 @@ public class SettingsTest extends ProfileTest {
 		click(settings, R.id.tv_feed_back);
 		FeedbackActivity feedback = open(settings, FeedbackActivity.class);
 		click(feedback, R.id.tv_feed_back);
-		toast("请输入您的意见和建议");
+		waitForToast("请输入您的意见和建议");
 		assertFalse(feedback.isFinishing());
 		type(feedback, R.id.et_feed_back, "希望增加夜间模式");
 		click(feedback, R.id.tv_feed_back);
-		toast("提交意见反馈成功");
+		waitForToast("提交意见反馈成功");
 		assertTrue(feedback.isFinishing());
 		assertEquals("希望增加夜间模式", backend.where("feedbacks", "t_UserGuid", "user-1").get(0).getString("t_Contents"));
 	}
@@ -147,8 +147,8 @@ public class SettingsTest extends ProfileTest {
 		SettingActivity settings = settings();
 		click(settings, R.id.tv_help_center);
 		HelpCenterActivity help = open(settings, HelpCenterActivity.class);
-		final WebView web = find(help.getWindow().getDecorView(), WebView.class);
-		until(new Condition() {
+		final WebView web = findByType(help.getWindow().getDecorView(), WebView.class);
+		waitForRunningClock(new Condition() {
 			@Override
 			public boolean ok() {
 				return shadowOf(web).getLastLoadDataWithBaseURL() != null;

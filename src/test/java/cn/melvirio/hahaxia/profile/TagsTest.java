@@ -57,13 +57,13 @@ public class TagsTest extends ProfileTest {
 		assertEquals(tags.getResources().getColor(R.color.colorWhite), cell(tags, R.id.gv_identity, 1).getCurrentTextColor());
 		// a category shows its own panel only; one category stays chosen
 		cell(tags, R.id.gv_goods_category, 1).performClick();
-		toast("葡萄酒");
+		waitForToast("葡萄酒");
 		assertEquals(1, shown(tags));
 		cell(tags, R.id.gv_goods_category, 8).performClick();
 		assertEquals(8, shown(tags));
 		cell(tags, R.id.gv_goods_category, 8).performClick();
 		assertEquals(8, shown(tags));
-		until(new Condition() {
+		waitForRunningClock(new Condition() {
 			@Override
 			public boolean ok() {
 				return cell(tags, R.id.gv_goods_category, 1).getCurrentTextColor() == tags.getResources().getColor(R.color.colorBlack);
@@ -89,7 +89,7 @@ public class TagsTest extends ProfileTest {
 	}
 
 	private static void untilTags(final View view, final String names) throws Exception {
-		until(new Condition() {
+		waitForRunningClock(new Condition() {
 			@Override
 			public boolean ok() {
 				return names.equals(tags(view).toString());
@@ -102,13 +102,13 @@ public class TagsTest extends ProfileTest {
 		MainActivity main = meTab("user-1");
 		click(main, R.id.ll_tag_next);
 		UserTagActivity user = open(main, UserTagActivity.class);
-		final ListView list = find(user.getWindow().getDecorView(), ListView.class);
+		final ListView list = findByType(user.getWindow().getDecorView(), ListView.class);
 		HeaderViewListAdapter adapter = (HeaderViewListAdapter) list.getAdapter();
 		View header = adapter.getView(0, null, list);
 		View footer = adapter.getView(adapter.getCount() - 1, null, list);
 		untilTags(header, "[包装, 机械]");
 		// a tag of the list is added, a chosen one taken away
-		until(new Condition() {
+		waitForRunningClock(new Condition() {
 			@Override
 			public boolean ok() {
 				return find(list, "食品") != null;
@@ -123,10 +123,10 @@ public class TagsTest extends ProfileTest {
 		AddTagActivity add = open(user, AddTagActivity.class);
 		assertEquals(4, add.getIntent().getIntExtra("sort", 0));
 		click(add, R.id.tv_keep);
-		toast("请填写自定义标签名称");
+		waitForToast("请填写自定义标签名称");
 		type(add, R.id.et_tag, "老字号");
 		click(add, R.id.tv_keep);
-		back(user, add);
+		back(add, user);
 		untilTags(header, "[机械, 食品, 老字号]");
 		untilTags(footer, "[老字号]");
 		// taken away after its confirmation

@@ -12,10 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import cn.melvirio.hahaxia.AppTest;
 import cn.melvirio.hahaxia.GuideActivity;
@@ -63,38 +60,12 @@ public class StartTest extends AppTest {
 	}
 
 	/** The screen that the activity opened last, passing over the system's (permissions). */
-	private static String next(Activity activity) {
+	private static String startedScreenName(Activity activity) {
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		while (intent != null && intent.getComponent() == null) {
 			intent = shadowOf(activity).getNextStartedActivity();
 		}
 		return intent == null ? null : intent.getComponent().getClassName();
-	}
-
-	/** Whether a shown TextView under the view reads the text. */
-	private static boolean shows(View view, String text) {
-		if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
-			return true;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			if (shows(((ViewGroup) view).getChildAt(i), text)) {
-				return true;
-			}
-		}
-		return false;
-	}
-
-	private static <T extends View> T find(View view, Class<T> type) {
-		if (type.isInstance(view)) {
-			return type.cast(view);
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			T found = find(((ViewGroup) view).getChildAt(i), type);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 
 	/**
@@ -142,7 +113,7 @@ public class StartTest extends AppTest {
 		});
 		backend.remove("hotshopnames", "Name", "爆款店");
 		idle(2100);
-		assertEquals(GuideActivity.class.getName(), next(start));
+		assertEquals(GuideActivity.class.getName(), startedScreenName(start));
 		assertTrue(start.isFinishing());
 	}
 
@@ -151,17 +122,17 @@ public class StartTest extends AppTest {
 		firstRun(false);
 		StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
 		idle(2100);
-		assertEquals(StartAdActivity.class.getName(), next(start));
+		assertEquals(StartAdActivity.class.getName(), startedScreenName(start));
 	}
 
 	@Test
 	public void guideEndStoresNotFirstAndGoesOn() {
 		firstRun(true);
 		GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
-		ViewPager pager = find(guide.getWindow().getDecorView(), ViewPager.class);
+		ViewPager pager = findByType(guide.getWindow().getDecorView(), ViewPager.class);
 		pager.getChildAt(0).performClick();
 		assertFalse(guide.getSharedPreferences("hahaxia", Context.MODE_PRIVATE).getBoolean("isFrist", true));
-		assertEquals(StartAdActivity.class.getName(), next(guide));
+		assertEquals(StartAdActivity.class.getName(), startedScreenName(guide));
 	}
 
 	@Test
@@ -169,7 +140,7 @@ public class StartTest extends AppTest {
 		login(false);
 		StartAdActivity ad = adShown();
 		ad.findViewById(R.id.tv_time).performClick();
-		assertEquals(LoginActivity.class.getName(), next(ad));
+		assertEquals(LoginActivity.class.getName(), startedScreenName(ad));
 	}
 
 	@Test
@@ -180,7 +151,7 @@ public class StartTest extends AppTest {
 			@Override
 			public boolean ok() {
 				idle(100);
-				return MainActivity.class.getName().equals(next(ad));
+				return MainActivity.class.getName().equals(startedScreenName(ad));
 			}
 		});
 		assertTrue(ad.isFinishing());
@@ -195,7 +166,7 @@ public class StartTest extends AppTest {
 		Intent goods = shadowOf(ad).getNextStartedActivity();
 		assertEquals(GoodsDetailsActivity.class.getName(), goods.getComponent().getClassName());
 		assertEquals("goods-1", goods.getStringExtra("id"));
-		assertEquals(MainActivity.class.getName(), next(ad));
+		assertEquals(MainActivity.class.getName(), startedScreenName(ad));
 	}
 
 	@Test
@@ -218,7 +189,7 @@ public class StartTest extends AppTest {
 				public boolean ok() {
 					idle(50);
 					Fragment page = visibleFragment(main);
-					return pages[tab].isInstance(page) && shows(page.getView(), texts[tab]);
+					return pages[tab].isInstance(page) && showsText(page.getView(), texts[tab]);
 				}
 			});
 		}
