@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import backend.Backend;
@@ -25,6 +26,7 @@ import com.alipay.sdk.app.PayTask;
 import java.time.Duration;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -50,6 +52,20 @@ public abstract class AppTest {
 	@BeforeClass
 	public static void startBackend() throws Exception {
 		backend = Backend.startAsProxy();
+	}
+
+	/**
+	 * Lets the answers still on their way arrive, then takes every window down as the system does
+	 * when its screens end, so that a countdown or an answer that comes later reaches no view in
+	 * the next test.
+	 */
+	@After
+	public void closeWindows() throws Exception {
+		settle();
+		WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+		for (String name : windows.getViewRootNames()) {
+			windows.removeView(windows.getRootView(name), true);
+		}
 	}
 
 	@AfterClass

@@ -37,7 +37,7 @@ public class DynamicListTest extends DynamicsTest {
 
 	/** user-2's recommend page, with user-1's dynamic and his own. */
 	private View open(String content) throws Exception {
-		login("user-2", "小李商行");
+		loginWithNickName("user-2", "小李商行");
 		main = main();
 		((RadioButton) main.findViewById(R.id.btn_choose_recommend)).setChecked(true);
 		recommend = (RefreshListViewFragment<?>) page(main, 2);
@@ -48,10 +48,10 @@ public class DynamicListTest extends DynamicsTest {
 	public void praiseAndTakeItBack() throws Exception {
 		View row = open(WANG);
 		row.findViewById(R.id.tv_dynamic_likes).performClick();
-		toast("点赞成功");
+		waitForToast("点赞成功");
 		assertEquals("1", backend.find("topics", "Guid", "topic-1").getString("parisecount"));
 		row.findViewById(R.id.tv_dynamic_likes).performClick();
-		toast("取消点赞成功");
+		waitForToast("取消点赞成功");
 		assertEquals("0", backend.find("topics", "Guid", "topic-1").getString("parisecount"));
 	}
 
@@ -60,12 +60,12 @@ public class DynamicListTest extends DynamicsTest {
 		open(WANG).findViewById(R.id.tv_dynamic_comments).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		dialog.findViewById(R.id.tv_dynamic_comments_send).performClick();
-		toast("请输入评论");
+		waitForToast("请输入评论");
 		assertTrue(dialog.isShowing());
 		((EditText) dialog.findViewById(R.id.et_dynamic_comments_add)).setText("好货，求报价");
 		dialog.findViewById(R.id.tv_dynamic_comments_send).performClick();
 		assertFalse(dialog.isShowing());
-		until(new Condition() {
+		waitForRunningClock(new Condition() {
 			@Override
 			public boolean ok() {
 				return "1".equals(backend.find("topics", "Guid", "topic-1").getString("talkcount"));
@@ -77,9 +77,9 @@ public class DynamicListTest extends DynamicsTest {
 	@Test
 	public void followingAWriterBringsHisDynamicsToTheFollowPage() throws Exception {
 		open(LI).findViewById(R.id.tv_dynamic_follow).performClick();
-		toast("不能关注自己");
+		waitForToast("不能关注自己");
 		row(recommend.mListView, WANG).findViewById(R.id.tv_dynamic_follow).performClick();
-		toast("添加关注成功");
+		waitForToast("添加关注成功");
 		((RadioButton) main.findViewById(R.id.btn_choose_follow)).setChecked(true);
 		row(((RefreshListViewFragment<?>) page(main, 0)).mListView, WANG);
 	}
@@ -89,9 +89,9 @@ public class DynamicListTest extends DynamicsTest {
 		open(WANG).findViewById(R.id.iv_dynamic_close).performClick();
 		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		((CheckBox) pop.getContentView().findViewById(R.id.cb_reason2)).setChecked(true);
-		assertEquals("确定", text(pop.getContentView(), R.id.tv_reason));
+		assertEquals("确定", textIn(pop.getContentView(), R.id.tv_reason));
 		pop.getContentView().findViewById(R.id.tv_reason).performClick();
-		toast("屏蔽动态成功");
+		waitForToast("屏蔽动态成功");
 		assertEquals(1, recommend.dataList.size());
 		assertEquals("1", backend.find("topicscreens", "t_UserGuid", "user-2").getString("t_Types"));
 		recommend.onRefresh();// and the server leaves it out
@@ -106,7 +106,7 @@ public class DynamicListTest extends DynamicsTest {
 		assertTrue(mine.isShown());
 		mine.performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_hint_confirm).performClick();
-		toast("删除动态成功");
+		waitForToast("删除动态成功");
 		assertEquals(1, recommend.dataList.size());
 		assertNull(backend.find("topics", "Guid", "topic-2"));
 	}
@@ -114,7 +114,7 @@ public class DynamicListTest extends DynamicsTest {
 	@Test
 	public void aVideoRowOpensItsPreview() throws Exception {
 		open(LI).findViewById(R.id.iv_dynamic_video).performClick();
-		ShowVideoPreviewActivity preview = open(ShowVideoPreviewActivity.class, started(main));
+		ShowVideoPreviewActivity preview = open(main, ShowVideoPreviewActivity.class);
 		assertEquals("http://server.example/upload/resource/video1.mp4", preview.getIntent().getStringExtra("video_url"));
 		assertTrue(preview.getSupportFragmentManager().findFragmentById(R.id.rl_fragment).isAdded());
 	}
@@ -122,15 +122,10 @@ public class DynamicListTest extends DynamicsTest {
 	@Test
 	public void aWritersAvatarLeadsToHisDynamics() throws Exception {
 		open(WANG).findViewById(R.id.iv_dynamic_avatar).performClick();
-		final FactoryDataActivity page = open(FactoryDataActivity.class, started(main));
-		until(new Condition() {
-			@Override
-			public boolean ok() {
-				return "老王机械厂".equals(text(page.getWindow().getDecorView(), R.id.tv_factory_name));
-			}
-		});
-		page.findViewById(R.id.ll_friend_dynamic).performClick();
-		FriendDynamicListActivity his = open(FriendDynamicListActivity.class, started(page));
+		FactoryDataActivity page = open(main, FactoryDataActivity.class);
+		waitForText(page, R.id.tv_factory_name, "老王机械厂");
+		click(page, R.id.ll_friend_dynamic);
+		FriendDynamicListActivity his = open(page, FriendDynamicListActivity.class);
 		RefreshListViewFragment<?> list = (RefreshListViewFragment<?>) his.getSupportFragmentManager().findFragmentById(R.id.fl_fragment);
 		row(list.mListView, WANG);
 		assertEquals(1, list.dataList.size());

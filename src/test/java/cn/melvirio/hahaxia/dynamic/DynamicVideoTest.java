@@ -23,7 +23,6 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
@@ -38,25 +37,25 @@ public class DynamicVideoTest extends DynamicsTest {
 
 	/** user-1 opens user-2's video from the video page; the display gives it its surface. */
 	private DynamicVideoDetailsActivity video() throws Exception {
-		login("user-1", "老王机械厂");
+		loginWithNickName("user-1", "老王机械厂");
 		MainActivity main = main();
 		final GridView grid = ((RefreshHeaderGridViewFragment<?>) page(main, 1)).mHeaderGridView;
 		cell = cell(grid, "新封口机试机视频");
-		assertEquals("12次播放", text(cell, R.id.tv_play_count));
+		assertEquals("12次播放", textIn(cell, R.id.tv_play_count));
 		cell.performClick();
-		Intent intent = started(main);
+		Intent intent = next(main);
 		assertEquals("[\"topic-2\"]", intent.getStringExtra("ids"));
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(VIDEO), new ShadowMediaPlayer.MediaInfo(8000, 0));
-		final DynamicVideoDetailsActivity video = Robolectric.buildActivity(DynamicVideoDetailsActivity.class, intent).setup().get();
+		final DynamicVideoDetailsActivity video = build(DynamicVideoDetailsActivity.class, intent);
 		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) video.findViewById(R.id.video)).getFakeSurfaceHolder();
 		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
 			callback.surfaceCreated(holder);
 		}
-		until(new Condition() {
+		waitForRunningClock(new Condition() {
 			@Override
 			public boolean ok() {
 				return video.findViewById(R.id.ll_dynamic_details).isShown()
-						&& "小李商行".equals(text(video.findViewById(R.id.ll_dynamic_details), R.id.tv_dynamic_name));
+						&& "小李商行".equals(textIn(video.findViewById(R.id.ll_dynamic_details), R.id.tv_dynamic_name));
 			}
 		});
 		return video;
@@ -65,15 +64,10 @@ public class DynamicVideoTest extends DynamicsTest {
 	@Test
 	public void videoPageCountsTheViewAndDownloadsTheVideo() throws Exception {
 		final DynamicVideoDetailsActivity video = video();
-		until(new Condition() {
-			@Override
-			public boolean ok() {
-				return "13次播放".equals(text(cell, R.id.tv_play_count));
-			}
-		});
+		waitForText(cell, R.id.tv_play_count, "13次播放");
 		assertEquals("13", backend.find("topics", "Guid", "topic-2").getString("t_ScanCount"));
 		final File cached = new File(video.getCacheDir(), "video1.mp4");
-		until(new Condition() {
+		waitForRunningClock(new Condition() {
 			@Override
 			public boolean ok() {
 				return cached.exists();
@@ -86,18 +80,18 @@ public class DynamicVideoTest extends DynamicsTest {
 	@Test
 	public void praiseFollowAndCommentOnAVideo() throws Exception {
 		final DynamicVideoDetailsActivity video = video();
-		video.findViewById(R.id.tv_dynamic_likes).performClick();
-		toast("点赞成功");
-		assertEquals("1", text(video.findViewById(R.id.ll_dynamic_details), R.id.tv_dynamic_likes));
+		click(video, R.id.tv_dynamic_likes);
+		waitForToast("点赞成功");
+		assertEquals("1", textIn(video.findViewById(R.id.ll_dynamic_details), R.id.tv_dynamic_likes));
 
-		video.findViewById(R.id.tv_dynamic_follow).performClick();
-		toast("添加关注成功");
-		assertEquals("已关注", text(video.findViewById(R.id.ll_dynamic_details), R.id.tv_dynamic_follow));
+		click(video, R.id.tv_dynamic_follow);
+		waitForToast("添加关注成功");
+		assertEquals("已关注", textIn(video.findViewById(R.id.ll_dynamic_details), R.id.tv_dynamic_follow));
 
-		video.findViewById(R.id.tv_dynamic_comments_add).performClick();
+		click(video, R.id.tv_dynamic_comments_add);
 		final Dialog list = ShadowDialog.getLatestDialog();
-		assertEquals("0条评论", text(list.findViewById(R.id.tv_comments_count).getRootView(), R.id.tv_comments_count));
-		until(new Condition() {
+		assertEquals("0条评论", textIn(list.findViewById(R.id.tv_comments_count).getRootView(), R.id.tv_comments_count));
+		waitForRunningClock(new Condition() {
 			@Override
 			public boolean ok() {
 				return ShadowDialog.getLatestDialog() != list;
@@ -107,15 +101,15 @@ public class DynamicVideoTest extends DynamicsTest {
 		((EditText) input.findViewById(R.id.et_dynamic_comments_add)).setText("拍得清楚");
 		input.findViewById(R.id.tv_dynamic_comments_send).performClick();
 		final ListView comments = (ListView) list.findViewById(R.id.lv_dynamic_comments);
-		until(new Condition() {
+		waitForRunningClock(new Condition() {
 			@Override
 			public boolean ok() {
 				return comments.getChildCount() == 1;
 			}
 		});
-		assertEquals("拍得清楚", text(comments.getChildAt(0), R.id.tv_content));
-		assertEquals("老王机械厂", text(comments.getChildAt(0), R.id.tv_name));
-		assertEquals("1条评论", text(list.findViewById(R.id.tv_comments_count).getRootView(), R.id.tv_comments_count));
-		assertEquals("1", text(video.findViewById(R.id.ll_dynamic_details), R.id.tv_dynamic_comments));
+		assertEquals("拍得清楚", textIn(comments.getChildAt(0), R.id.tv_content));
+		assertEquals("老王机械厂", textIn(comments.getChildAt(0), R.id.tv_name));
+		assertEquals("1条评论", textIn(list.findViewById(R.id.tv_comments_count).getRootView(), R.id.tv_comments_count));
+		assertEquals("1", textIn(video.findViewById(R.id.ll_dynamic_details), R.id.tv_dynamic_comments));
 	}
 }

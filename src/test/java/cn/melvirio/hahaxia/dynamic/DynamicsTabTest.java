@@ -21,14 +21,14 @@ public class DynamicsTabTest extends DynamicsTest {
 
 	@Test
 	public void tabShowsItsPagesAndTheMoreMenuPostsOfTheChosenType() throws Exception {
-		login("user-2", "小李商行");
+		loginWithNickName("user-2", "小李商行");
 		final MainActivity main = main();
 		ViewPager pager = (ViewPager) main.findViewById(R.id.mViewPager);
 		assertEquals(1, pager.getCurrentItem());
 		((RadioButton) main.findViewById(R.id.btn_choose_recommend)).setChecked(true);
 		assertEquals(2, pager.getCurrentItem());
 		final RefreshListViewFragment<?> recommend = (RefreshListViewFragment<?>) page(main, 2);
-		until(new Condition() {
+		waitForRunningClock(new Condition() {
 			@Override
 			public boolean ok() {
 				return recommend.dataList.size() == 2;
@@ -37,10 +37,10 @@ public class DynamicsTabTest extends DynamicsTest {
 		row(recommend.mListView, "新款封口机到货，欢迎来厂参观。");
 		assertTrue(((RefreshListViewFragment<?>) page(main, 0)).dataList.isEmpty());// he follows no one yet
 
-		main.findViewById(R.id.iv_add_dynamic).performClick();
+		click(main, R.id.iv_add_dynamic);
 		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		pop.getContentView().findViewById(R.id.ll_more_video).performClick();
-		assertEquals("拍小视频", open(AddDynamicActivity2.class, started(main)).getIntent().getStringExtra("title"));
+		assertEquals("拍小视频", open(main, AddDynamicActivity2.class).getIntent().getStringExtra("title"));
 		assertTrue(!pop.isShowing());
 	}
 }

@@ -15,12 +15,10 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import cn.melvirio.hahaxia.MainActivity;
 import cn.melvirio.hahaxia.R;
@@ -56,7 +54,7 @@ public class PostDynamicTest extends DynamicsTest {
 
 	/** user-2, near Huacheng Square in Guangzhou, opens the more menu's entry. */
 	private AddDynamicActivity2 post(int entry) throws Exception {
-		login("user-2", "小李商行");
+		loginWithNickName("user-2", "小李商行");
 		Location here = new Location(LocationManager.GPS_PROVIDER);
 		here.setLatitude(23.1260);
 		here.setLongitude(113.3245);
@@ -64,23 +62,23 @@ public class PostDynamicTest extends DynamicsTest {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
 		main = main();
-		main.findViewById(R.id.iv_add_dynamic).performClick();
+		click(main, R.id.iv_add_dynamic);
 		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		pop.getContentView().findViewById(entry).performClick();
-		return open(AddDynamicActivity2.class, started(main));
+		return open(main, AddDynamicActivity2.class);
 	}
 
 	/** Taps the attachment tile and picks the way in the type dialog. */
 	private static Intent attach(AddDynamicActivity2 add, int way) {
-		add.findViewById(R.id.iv_picker_add).performClick();
+		click(add, R.id.iv_picker_add);
 		ShadowDialog.getLatestDialog().findViewById(way).performClick();
-		return started(add);
+		return nextStartedIntent(add);
 	}
 
 	private static void send(AddDynamicActivity2 add, String text) throws Exception {
-		((EditText) add.findViewById(R.id.et_dynamic_content)).setText(text);
-		add.findViewById(R.id.tv_dynamic_add).performClick();
-		toast("发布动态成功");
+		type(add, R.id.et_dynamic_content, text);
+		click(add, R.id.tv_dynamic_add);
+		waitForToast("发布动态成功");
 		assertTrue(add.isFinishing());
 	}
 
@@ -94,23 +92,22 @@ public class PostDynamicTest extends DynamicsTest {
 	public void postPicturesAtAChosenPlaceAndSeeThemInTheList() throws Exception {
 		final AddDynamicActivity2 add = post(R.id.ll_more_pic);
 		assertEquals("发布动态", add.getIntent().getStringExtra("title"));
-		until(new Condition() {
+		waitForRunningClock(new Condition() {
 			@Override
 			public boolean ok() {
 				return AddDynamicActivity2.poiList.size() == 2;
 			}
 		});
-		add.findViewById(R.id.tv_dynamic_address).performClick();
-		Intent choose = started(add);
-		ChooseAddressActivity2 places = open(ChooseAddressActivity2.class, choose);
-		ListView list = find(places.getWindow().getDecorView(), ListView.class);
-		assertEquals("天河城", text(list.getAdapter().getView(0, null, list), R.id.tv_poi_name));
+		click(add, R.id.tv_dynamic_address);
+		ChooseAddressActivity2 places = open(add, ChooseAddressActivity2.class);
+		ListView list = findByType(places.getWindow().getDecorView(), ListView.class);
+		assertEquals("天河城", textIn(list.getAdapter().getView(0, null, list), R.id.tv_poi_name));
 		list.performItemClick(null, 1, 1);
-		shadowOf(add).receiveResult(choose, Activity.RESULT_OK, shadowOf(places).getResultIntent());
-		assertEquals("花城广场", ((TextView) add.findViewById(R.id.tv_dynamic_address)).getText().toString());
+		back(places, add);
+		assertEquals("花城广场", text(add, R.id.tv_dynamic_address));
 
-		add.findViewById(R.id.tv_dynamic_add).performClick();
-		toast("请输入动态内容");
+		click(add, R.id.tv_dynamic_add);
+		waitForToast("请输入动态内容");
 
 		Intent pick = attach(add, R.id.tv_add_dynamic_photo);
 		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
@@ -125,7 +122,7 @@ public class PostDynamicTest extends DynamicsTest {
 		final RefreshListViewFragment<?> recommend = (RefreshListViewFragment<?>) page(main, 2);
 		row(recommend.mListView, "新款封口机到货，欢迎来厂参观。");
 		recommend.mPullToRefreshListView.setRefreshing();
-		until(new Condition() {
+		waitForRunningClock(new Condition() {
 			@Override
 			public boolean ok() {
 				return recommend.dataList.size() == 3;
@@ -149,22 +146,21 @@ public class PostDynamicTest extends DynamicsTest {
 		stored.moveToFirst();
 		File clip = copy("resource/video1.mp4", new File(stored.getString(0)));
 		stored.close();
-		Intent pick = attach(add, R.id.tv_add_dynamic_video);
-		LocalVideoActivity videos = open(LocalVideoActivity.class, pick);
-		final GridView grid = find(videos.getWindow().getDecorView(), GridView.class);
-		until(new Condition() {
+		LocalVideoActivity videos = build(LocalVideoActivity.class, attach(add, R.id.tv_add_dynamic_video));
+		final GridView grid = findByType(videos.getWindow().getDecorView(), GridView.class);
+		waitForRunningClock(new Condition() {
 			@Override
 			public boolean ok() {
 				return grid.getChildCount() == 1;
 			}
 		});
-		assertEquals("00:08", text(grid.getChildAt(0), R.id.tv_local_video_time));
+		assertEquals("00:08", textIn(grid.getChildAt(0), R.id.tv_local_video_time));
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
-		shadowOf(add).receiveResult(pick, Activity.RESULT_OK, shadowOf(videos).getResultIntent());
+		back(videos, add);
 		assertTrue(add.findViewById(R.id.iv_video_logo).isShown());
 
-		add.findViewById(R.id.iv_picker_add).performClick();
-		ShowVideoPreviewActivity preview = open(ShowVideoPreviewActivity.class, started(add));
+		click(add, R.id.iv_picker_add);
+		ShowVideoPreviewActivity preview = open(add, ShowVideoPreviewActivity.class);
 		assertEquals(clip.getPath(), preview.getIntent().getStringExtra("video_url"));
 		assertTrue(preview.getSupportFragmentManager().findFragmentById(R.id.rl_fragment) instanceof DynamicVideoDetailsFragment);
 
@@ -190,16 +186,15 @@ public class PostDynamicTest extends DynamicsTest {
 	@Test
 	public void recordAVideoWithTheCameraAndDropIt() throws Exception {
 		AddDynamicActivity2 add = post(R.id.ll_more_video);
-		Intent camera = attach(add, R.id.rl_add_dynamic_video);
-		JCameraViewActivity recorder = open(JCameraViewActivity.class, camera);
+		JCameraViewActivity recorder = build(JCameraViewActivity.class, attach(add, R.id.rl_add_dynamic_video));
 		recorder.findViewById(R.id.jcameraview).performLongClick();
-		Intent record = started(recorder);
+		Intent record = nextStartedIntent(recorder);
 		assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, record.getAction());
 		shadowOf(recorder).receiveResult(record, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(copy("resource/video1.mp4", new File(add.getCacheDir(), "rec.mp4")))));
 		assertTrue(recorder.isFinishing());
-		shadowOf(add).receiveResult(camera, Activity.RESULT_OK, shadowOf(recorder).getResultIntent());
+		back(recorder, add);
 		assertTrue(add.findViewById(R.id.iv_picker_del).isShown());
-		add.findViewById(R.id.iv_picker_del).performClick();
+		click(add, R.id.iv_picker_del);
 		assertFalse(add.findViewById(R.id.iv_picker_del).isShown());
 	}
 }

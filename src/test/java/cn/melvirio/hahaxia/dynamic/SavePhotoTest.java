@@ -11,7 +11,6 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import cn.melvirio.hahaxia.R;
 import cn.melvirio.hahaxia.chat.ChatActivity;
@@ -32,36 +31,22 @@ public class SavePhotoTest extends DynamicsTest {
 
 	@Test
 	public void aChatPictureIsSavedFromItsLongPress() throws Exception {
-		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((TextView) login.findViewById(R.id.et_login_phone)).setText("13800000002");
-		((TextView) login.findViewById(R.id.et_login_pwd)).setText("123456");
-		login.findViewById(R.id.tv_login_ok).performClick();
-		until(new Condition() {
-			@Override
-			public boolean ok() {
-				return login.isFinishing();
-			}
-		});
-		final FactoryDataActivity page = Robolectric.buildActivity(FactoryDataActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), FactoryDataActivity.class).putExtra("id", "user-1")).setup().get();
-		until(new Condition() {
-			@Override
-			public boolean ok() {
-				return "老王机械厂".equals(text(page.getWindow().getDecorView(), R.id.tv_factory_name));
-			}
-		});
-		page.findViewById(R.id.ll_speak_one).performClick();
-		ChatActivity chat = open(ChatActivity.class, started(page));
+		logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), "13800000002", "123456");
+		FactoryDataActivity page = build(FactoryDataActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), FactoryDataActivity.class).putExtra("id", "user-1"));
+		waitForText(page, R.id.tv_factory_name, "老王机械厂");
+		click(page, R.id.ll_speak_one);
+		ChatActivity chat = open(page, ChatActivity.class);
 		ArrayList<View> pictures = new ArrayList<View>();
 		chat.getWindow().getDecorView().findViewsWithText(pictures, "图片", View.FIND_VIEWS_WITH_TEXT);
 		pictures.get(0).performClick();
-		Intent pick = started(chat);
+		Intent pick = nextStartedIntent(chat);
 		shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File("stubs/backend/seed/images/pic1.png"))));
-		ListView messages = find(chat.getWindow().getDecorView(), ListView.class);
+		ListView messages = findByType(chat.getWindow().getDecorView(), ListView.class);
 		int last = messages.getAdapter().getCount() - 1;
 		messages.performItemClick(null, last, last);
 		Dialog big = ShadowDialog.getLatestDialog();
-		find(big.getWindow().getDecorView(), ImageView.class).performLongClick();
+		findByType(big.getWindow().getDecorView(), ImageView.class).performLongClick();
 		Dialog save = ShadowDialog.getLatestDialog();
 		save.findViewById(R.id.tv_save_photo).performClick();
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("图片已保存至"));

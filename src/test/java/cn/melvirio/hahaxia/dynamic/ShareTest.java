@@ -11,7 +11,6 @@ import cn.melvirio.hahaxia.R;
 import cn.melvirio.hahaxia.ui.first.activity.ShopDetailsActivity2;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -20,21 +19,16 @@ public class ShareTest extends DynamicsTest {
 
 	@Test
 	public void sharingAShopReportsTheFailure() throws Exception {
-		login("user-2", "小李商行");
-		final ShopDetailsActivity2 shop = Robolectric.buildActivity(ShopDetailsActivity2.class,
-				new Intent(RuntimeEnvironment.getApplication(), ShopDetailsActivity2.class).putExtra("id", "shop-1")).setup().get();
-		until(new Condition() {
-			@Override
-			public boolean ok() {
-				return "老王机械厂直营店".equals(text(shop.getWindow().getDecorView(), R.id.tv_shop_name));
-			}
-		});
-		shop.findViewById(R.id.iv_shop_menu).performClick();
+		loginWithNickName("user-2", "小李商行");
+		ShopDetailsActivity2 shop = build(ShopDetailsActivity2.class,
+				new Intent(RuntimeEnvironment.getApplication(), ShopDetailsActivity2.class).putExtra("id", "shop-1"));
+		waitForText(shop, R.id.tv_shop_name, "老王机械厂直营店");
+		click(shop, R.id.iv_shop_menu);
 		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		pop.getContentView().findViewById(R.id.ll_more_share).performClick();
 		Dialog share = ShadowDialog.getLatestDialog();
 		share.findViewById(R.id.tv_share_qq).performClick();
-		toast("分享失败");
+		waitForToast("分享失败");
 		assertFalse(share.isShowing());
 	}
 }

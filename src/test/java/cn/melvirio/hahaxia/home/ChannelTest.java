@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -30,7 +29,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -41,7 +39,7 @@ public class ChannelTest extends FirstTabTest {
 
 	/** Waits until the channel's goods are these, in this order. */
 	private void shows(final String... names) throws Exception {
-		until(new Condition() {
+		waitForRunningClock(new Condition() {
 			@Override
 			public boolean ok() {
 				List<String> list = new ArrayList<String>();
@@ -56,7 +54,7 @@ public class ChannelTest extends FirstTabTest {
 	/** Opens the filter of the header's check box and picks the option at this place. */
 	private void pick(int box, int option) throws Exception {
 		((CheckBox) page.getView().findViewById(box)).setChecked(true);
-		until(new Condition() {
+		waitForRunningClock(new Condition() {
 			@Override
 			public boolean ok() {
 				return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
@@ -93,7 +91,7 @@ public class ChannelTest extends FirstTabTest {
 		// the style dialog: 型号 FK-50
 		page.getView().findViewById(R.id.tv_channel_style).performClick();
 		final Dialog dialog = ShadowDialog.getLatestDialog();
-		until(new Condition() {
+		waitForRunningClock(new Condition() {
 			@Override
 			public boolean ok() {
 				return ((ListView) dialog.findViewById(R.id.mListView)).getChildCount() > 2;
@@ -112,16 +110,16 @@ public class ChannelTest extends FirstTabTest {
 		home("user-2", "1");
 		first.getView().findViewById(R.id.iv_channel_more).performClick();
 		Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
-		final ChannelManageActivity manage = Robolectric.buildActivity(ChannelManageActivity.class, intent).setup().get();
+		ChannelManageActivity manage = build(ChannelManageActivity.class, intent);
 		final GridView mine = (GridView) manage.findViewById(R.id.mDragGridView);
 		final GridView others = (GridView) manage.findViewById(R.id.mOtherGridView);
-		until(new Condition() {
+		waitForRunningClock(new Condition() {
 			@Override
 			public boolean ok() {
 				return mine.getChildCount() == 4 && others.getChildCount() == 1;
 			}
 		});
-		assertEquals("包装机械", text(others.getChildAt(0).findViewById(R.id.text_item)));
+		assertEquals("包装机械", textIn(others.getChildAt(0), R.id.text_item));
 
 		others.performItemClick(others.getChildAt(0), 0, 0);
 		tabs("首页", "热店", "展会", "食品机械", "包装机械");
@@ -130,7 +128,7 @@ public class ChannelTest extends FirstTabTest {
 		// a long press and a drag put 包装机械 first
 		drag(mine, 4, 3);
 		tabs("首页", "热店", "展会", "包装机械", "食品机械");
-		until(new Condition() {
+		waitForRunningClock(new Condition() {
 			@Override
 			public boolean ok() {
 				return "1".equals(mine("1").getString("t_Sort")) && "2".equals(mine("3").getString("t_Sort"));
@@ -138,16 +136,16 @@ public class ChannelTest extends FirstTabTest {
 		});
 
 		// in edit mode a tap removes 食品机械
-		assertEquals("完成", text(manage.findViewById(R.id.tv_channel_text)));
+		assertEquals("完成", text(manage, R.id.tv_channel_text));
 		mine.performItemClick(mine.getChildAt(4), 4, 4);
 		tabs("首页", "热店", "展会", "包装机械");
 		assertNull(mine("3"));
 
 		// out of edit mode a tap goes back to that channel's page
-		manage.findViewById(R.id.tv_channel_text).performClick();
+		click(manage, R.id.tv_channel_text);
 		mine.performItemClick(mine.getChildAt(3), 3, 3);
-		shadowOf(main).receiveResult(intent, Activity.RESULT_OK, shadowOf(manage).getResultIntent());
-		until(new Condition() {
+		back(manage, main);
+		waitForRunningClock(new Condition() {
 			@Override
 			public boolean ok() {
 				return ((ViewPager) first.getView().findViewById(R.id.mViewPager)).getCurrentItem() == 3;
@@ -165,7 +163,7 @@ public class ChannelTest extends FirstTabTest {
 	}
 
 	private void tabs(final String... names) throws Exception {
-		until(new Condition() {
+		waitForRunningClock(new Condition() {
 			@Override
 			public boolean ok() {
 				List<String> list = new ArrayList<String>();

@@ -49,7 +49,7 @@ public class HomeFeedTest extends FirstTabTest {
 		home(user, shopType);
 		feed = channel(0, MainFragment.class);
 		top = feed.getView();
-		until(new Condition() {
+		waitForRunningClock(new Condition() {
 			@Override
 			public boolean ok() {
 				return feed.dataList.size() == likes && top.findViewById(R.id.flipper).getVisibility() == View.VISIBLE
@@ -78,7 +78,7 @@ public class HomeFeedTest extends FirstTabTest {
 		assertEquals("1", channel(3, ChannelFragment.class).channel.id);
 		assertTrue(checked(channels().getChildAt(3)));
 		first.getView().findViewById(R.id.rl_search_bar).performClick();
-		assertEquals(SearchActivity.class.getName(), started(main).getComponent().getClassName());
+		assertEquals(SearchActivity.class.getName(), next(main).getComponent().getClassName());
 		first.getView().findViewById(R.id.iv_channel_more).performClick();
 		Intent manage = shadowOf(main).getNextStartedActivityForResult().intent;
 		assertEquals(ChannelManageActivity.class.getName(), manage.getComponent().getClassName());
@@ -97,24 +97,24 @@ public class HomeFeedTest extends FirstTabTest {
 			backend.insert("goods", goods);
 		}
 		feed("user-2", "1", 10);
-		assertEquals(String.valueOf(backend.table("topics").size()), text(top.findViewById(R.id.tv_number)));
+		assertEquals(String.valueOf(backend.table("topics").size()), textIn(top, R.id.tv_number));
 		((ShufflingFigure<?>) top.findViewById(R.id.mShufflingFigure)).getViewPager().getChildAt(0).performClick();
-		Intent shop = started(main);
+		Intent shop = next(main);
 		assertEquals(ShopDetailsActivity2.class.getName(), shop.getComponent().getClassName());
 		assertEquals("shop-1", shop.getStringExtra("id"));
 
 		// scrolling to the end loads the next page
 		cell(feed.mHeaderGridView, feed.mHeaderGridView.getCount() - 1);
-		until(new Condition() {
+		waitForRunningClock(new Condition() {
 			@Override
 			public boolean ok() {
 				return feed.dataList.size() == 13;
 			}
 		});
 		View cell = cell(feed.mHeaderGridView, 2);
-		assertEquals("自动灌装机", text(cell.findViewById(R.id.tv_goods_name)));
+		assertEquals("自动灌装机", textIn(cell, R.id.tv_goods_name));
 		cell.findViewById(R.id.ll_goods_bottom).performClick();
-		Intent goods = started(main);
+		Intent goods = next(main);
 		assertEquals(GoodsDetailsActivity.class.getName(), goods.getComponent().getClassName());
 		assertEquals("goods-2", goods.getStringExtra("id"));
 
@@ -123,7 +123,7 @@ public class HomeFeedTest extends FirstTabTest {
 		assertEquals(View.VISIBLE, cell.findViewById(R.id.rl_goods_top).getVisibility());
 		final View collect = cell.findViewById(R.id.tv_goods_collect);
 		collect.performClick();
-		until(new Condition() {
+		waitForRunningClock(new Condition() {
 			@Override
 			public boolean ok() {
 				return "已收藏".equals(text(collect));
@@ -138,7 +138,7 @@ public class HomeFeedTest extends FirstTabTest {
 		}
 		final MainLikeList before = feed.dataList.get(0);
 		feed.mPullToRefreshHeaderGridView.setRefreshing();
-		until(new Condition() {
+		waitForRunningClock(new Condition() {
 			@Override
 			public boolean ok() {
 				return feed.dataList.size() == 3 && feed.dataList.get(0) != before && "1".equals(feed.dataList.get(0).iscollection);
@@ -157,7 +157,7 @@ public class HomeFeedTest extends FirstTabTest {
 		for (int i = 0; i < 2; i++) {
 			hot.getView().findViewById(tabs[i]).performClick();
 			final HotItemFragment page = (HotItemFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(i);
-			until(new Condition() {
+			waitForRunningClock(new Condition() {
 				@Override
 				public boolean ok() {
 					return page.getView() != null && page.dataList.size() == 1
@@ -166,10 +166,10 @@ public class HomeFeedTest extends FirstTabTest {
 			});
 			assertEquals(i, pager.getCurrentItem());
 			assertEquals(ads[i], page.dataList.get(0).get(0).t_ADGuid);
-			assertEquals("HOT1", text(page.getView().findViewById(R.id.tv_hot_index)));
+			assertEquals("HOT1", textIn(page.getView(), R.id.tv_hot_index));
 			GridView pictures = (GridView) page.getView().findViewById(R.id.gv_hot_item);
 			pictures.performItemClick(pictures.getChildAt(0), 0, 0);
-			Intent shop = started(main);
+			Intent shop = next(main);
 			assertEquals("shop-1", shop.getStringExtra("id"));
 			assertTrue(shop.getBooleanExtra("isHot", false));
 		}
@@ -179,9 +179,9 @@ public class HomeFeedTest extends FirstTabTest {
 	public void homeBlocksOpenTheirShopAndGoodsLists() throws Exception {
 		feed("user-1", "0", 1);
 		top.findViewById(R.id.iv_wine1_1).performClick();
-		MainShopListActivity shops = follow(main);
+		MainShopListActivity shops = open(main, MainShopListActivity.class);
 		final MainShopListFragment shopList = (MainShopListFragment) shops.getSupportFragmentManager().findFragmentById(R.id.fl_fragment);
-		until(new Condition() {
+		waitForRunningClock(new Condition() {
 			@Override
 			public boolean ok() {
 				return shopList.dataList.size() == 1;
@@ -192,9 +192,9 @@ public class HomeFeedTest extends FirstTabTest {
 
 		// the block's goods are those with its tags, the newest first
 		top.findViewById(R.id.iv_wine2_1).performClick();
-		MainGoodsListActivity goods = follow(main);
+		MainGoodsListActivity goods = open(main, MainGoodsListActivity.class);
 		final MainGoodsListFragment goodsList = (MainGoodsListFragment) goods.getSupportFragmentManager().findFragmentById(R.id.fl_fragment);
-		until(new Condition() {
+		waitForRunningClock(new Condition() {
 			@Override
 			public boolean ok() {
 				return goodsList.dataList.size() == 2;
@@ -210,15 +210,15 @@ public class HomeFeedTest extends FirstTabTest {
 		UpRollViewFlipper news = (UpRollViewFlipper) top.findViewById(R.id.flipper);
 		assertEquals("春季展会报名开始", text(news.getChildAt(0)));
 		news.getChildAt(0).performClick();
-		MyWebViewActivity page = follow(main);
-		until(new Condition() {
+		MyWebViewActivity page = open(main, MyWebViewActivity.class);
+		waitForRunningClock(new Condition() {
 			@Override
 			public boolean ok() {
 				return backend.find("messagereads", "t_MessageGuid", "msg-2") != null;
 			}
 		});
 		assertEquals("user-1", backend.find("messagereads", "t_MessageGuid", "msg-2").getString("t_UserGuid"));
-		WebView web = find(page.getWindow().getDecorView(), WebView.class);
+		WebView web = findByType(page.getWindow().getDecorView(), WebView.class);
 		assertTrue(((ShadowWebView) shadowOf(web)).getLastLoadDataWithBaseURL().data.contains("春季展会报名开始"));
 	}
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.EditText;
 import android.widget.GridView;
 
 import cn.melvirio.hahaxia.R;
@@ -27,12 +26,12 @@ public class SearchTest extends FirstTabTest {
 	public void openSearch() throws Exception {
 		home("user-1", "0");
 		first.getView().findViewById(R.id.rl_search_bar).performClick();
-		search = follow(main);
+		search = open(main, SearchActivity.class);
 	}
 
 	private void hotKeys(final String... keys) throws Exception {
 		final GridView hot = (GridView) search.findViewById(R.id.gv_search_hot);
-		until(new Condition() {
+		waitForRunningClock(new Condition() {
 			@Override
 			public boolean ok() {
 				if (hot.getChildCount() != keys.length) {
@@ -51,20 +50,20 @@ public class SearchTest extends FirstTabTest {
 	@Test
 	public void searchShowsHotKeysAndHistoryAndFindsGoodsAndShops() throws Exception {
 		hotKeys("封口机", "灌装机");
-		((EditText) search.findViewById(R.id.et_search)).setText("灌装");
-		search.findViewById(R.id.tv_search).performClick();
-		SearchResultActivity result = follow(search);
+		type(search, R.id.et_search, "灌装");
+		click(search, R.id.tv_search);
+		SearchResultActivity result = open(search, SearchResultActivity.class);
 		final SearchGoodsListFragment goods = (SearchGoodsListFragment) result.getSupportFragmentManager().findFragmentById(R.id.fl_fragment);
-		until(new Condition() {
+		waitForRunningClock(new Condition() {
 			@Override
 			public boolean ok() {
 				return goods.dataList.size() == 1 && "自动灌装机".equals(goods.dataList.get(0).t_Name);
 			}
 		});
 		// another key on the result screen searches again
-		((EditText) result.findViewById(R.id.et_search)).setText("封口");
-		result.findViewById(R.id.tv_search).performClick();
-		until(new Condition() {
+		type(result, R.id.et_search, "封口");
+		click(result, R.id.tv_search);
+		waitForRunningClock(new Condition() {
 			@Override
 			public boolean ok() {
 				return goods.dataList.size() == 2;
@@ -72,12 +71,12 @@ public class SearchTest extends FirstTabTest {
 		});
 
 		// makers have their own hot keys; a tapped one searches the shops
-		search.findViewById(R.id.rb_search_shop).performClick();
+		click(search, R.id.rb_search_shop);
 		hotKeys("老王");
 		((GridView) search.findViewById(R.id.gv_search_hot)).getChildAt(0).performClick();
-		SearchResultActivity shops = follow(search);
+		SearchResultActivity shops = open(search, SearchResultActivity.class);
 		final SearchShopListFragment shopList = (SearchShopListFragment) shops.getSupportFragmentManager().findFragmentById(R.id.fl_fragment);
-		until(new Condition() {
+		waitForRunningClock(new Condition() {
 			@Override
 			public boolean ok() {
 				return shopList.dataList != null && shopList.dataList.size() == 1;
@@ -96,8 +95,8 @@ public class SearchTest extends FirstTabTest {
 
 	@Test
 	public void emptySearchIsRefused() {
-		search.findViewById(R.id.tv_search).performClick();
+		click(search, R.id.tv_search);
 		assertEquals("输入您需要的信息", ShadowToast.getTextOfLatestToast());
-		assertNull(started(search));
+		assertNull(nextStartedIntent(search));
 	}
 }
