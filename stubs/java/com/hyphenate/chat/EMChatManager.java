@@ -88,14 +88,6 @@ public class EMChatManager {
 		return true;
 	}
 
-	public int getUnreadMessageCount() {
-		int count = 0;
-		for (EMConversation conversation : getAllConversations().values()) {
-			count += conversation.getUnreadMsgCount();
-		}
-		return count;
-	}
-
 	/** Hands the logged-in user's new messages to the listeners. */
 	void deliver() {
 		List<EMMessage> messages = inbox.remove(EMClient.getInstance().getCurrentUser());

@@ -68,7 +68,7 @@ public class EMMessage {
 	}
 
 	public static EMMessage createVideoSendMessage(String videoPath, String thumbPath, int timeLength, String username) {
-		return new EMMessage(Type.VIDEO, new EMVideoMessageBody(videoPath, thumbPath, timeLength), username);
+		return new EMMessage(Type.VIDEO, new EMVideoMessageBody(videoPath, thumbPath), username);
 	}
 
 	public static EMMessage createLocationSendMessage(double latitude, double longitude, String address, String username) {

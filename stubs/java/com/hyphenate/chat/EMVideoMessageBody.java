@@ -5,12 +5,10 @@ public class EMVideoMessageBody extends EMMessageBody {
 
 	private final String localUrl;
 	private final String localThumb;
-	private final int duration;
 
-	public EMVideoMessageBody(String localUrl, String localThumb, int duration) {
+	public EMVideoMessageBody(String localUrl, String localThumb) {
 		this.localUrl = localUrl;
 		this.localThumb = localThumb;
-		this.duration = duration;
 	}
 
 	public String getLocalUrl() {
@@ -19,9 +17,5 @@ public class EMVideoMessageBody extends EMMessageBody {
 
 	public String getLocalThumb() {
 		return localThumb;
-	}
-
-	public int getDuration() {
-		return duration;
 	}
 }

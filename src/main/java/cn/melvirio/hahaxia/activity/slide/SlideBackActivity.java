@@ -30,10 +30,6 @@ public class SlideBackActivity extends FragmentActivity {
 		this.isSlideable = slideable;
 	}
 
-	public boolean isSlideable() {
-		return isSlideable;
-	}
-
 	/** Moves the window's content into the slide layout once it has been set. */
 	@Override
 	protected void onPostCreate(Bundle savedInstanceState) {
