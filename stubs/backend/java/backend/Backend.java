@@ -159,6 +159,7 @@ public final class Backend implements HttpHandler {
                 parse(new String(read(exchange.getRequestBody()), StandardCharsets.UTF_8), params);
                 Object result = NONE;
                 JSONObject answer = new JSONObject();
+                Vip.lapse(this);
                 try {
                     for (Iterator<Area> it = areas.iterator(); result == NONE && it.hasNext(); ) {
                         result = it.next().call(key, params);
@@ -305,6 +306,16 @@ public final class Backend implements HttpHandler {
     }
 
     /** A copy of the row without the stand-in's own "_" keys, as the app is sent it. */
+    /**
+     * Puts the user's names, picture, mobile, style and VIP level into the row, each key with "t_"
+     * replaced by the prefix (e.g. "Friend" gives FriendNickName); "" for a user not there.
+     */
+    static void putUser(JSONObject row, String prefix, JSONObject user) {
+        for (String key : new String[] {"NickName", "UserPic", "UserMobile", "UserStyle", "VIPLevel"}) {
+            row.put(prefix + key, user == null ? "" : user.getString("t_" + key));
+        }
+    }
+
     public static JSONObject view(JSONObject row) {
         JSONObject copy = new JSONObject();
         for (Map.Entry<String, Object> e : row.entrySet()) {

@@ -32,11 +32,7 @@ final class Contact implements Backend.Area {
                     if (friend != null && (friend.getString("t_NickName").contains(arg(p, "key")) || remark.contains(arg(p, "key")))) {
                         JSONObject view = Backend.view(row);
                         view.put("t_RemarkName", remark);
-                        view.put("FriendNickName", friend.getString("t_NickName"));
-                        view.put("FriendUserMobile", friend.getString("t_UserMobile"));
-                        view.put("FriendUserPic", friend.getString("t_UserPic"));
-                        view.put("FriendUserStyle", friend.getString("t_UserStyle"));
-                        view.put("FriendVIPLevel", friend.getString("t_VIPLevel"));
+                        Backend.putUser(view, "Friend", friend);
                         list.add(view);
                     }
                 }

@@ -34,11 +34,7 @@ final class Follows implements Backend.Area {
                 for (JSONObject row : b.where("friends", "t_UserGuid", user)) {
                     JSONObject friend = b.find("users", "Guid", row.getString("t_FriendGuid"));
                     JSONObject view = Backend.view(row);
-                    view.put("FriendNickName", friend.getString("t_NickName"));
-                    view.put("FriendUserPic", friend.getString("t_UserPic"));
-                    view.put("FriendUserMobile", friend.getString("t_UserMobile"));
-                    view.put("FriendUserStyle", friend.getString("t_UserStyle"));
-                    view.put("FriendVIPLevel", friend.getString("t_VIPLevel"));
+                    Backend.putUser(view, "Friend", friend);
                     view.put("auth", friend.getString("auth"));
                     view.put("goodcounts", goods(friend));
                     view.put("isfriend", follows(friend.getString("Guid"), user));
@@ -65,11 +61,7 @@ final class Follows implements Backend.Area {
                     JSONObject looker = b.find("users", "Guid", row.getString("t_LookUserGuid"));
                     JSONObject view = Backend.view(row);
                     view.put("t_UserGuid", looker.getString("Guid"));
-                    view.put("NickName", looker.getString("t_NickName"));
-                    view.put("UserPic", looker.getString("t_UserPic"));
-                    view.put("UserStyle", looker.getString("t_UserStyle"));
-                    view.put("UserMobile", looker.getString("t_UserMobile"));
-                    view.put("VIPLevel", looker.getString("t_VIPLevel"));
+                    Backend.putUser(view, "", looker);
                     view.put("goodcount", goods(looker));
                     view.put("isfuns", follows(user, looker.getString("Guid")));
                     view.put("t_IsClear", "0");
@@ -90,9 +82,8 @@ final class Follows implements Backend.Area {
 
     /** The row with the member's names, level, auth and goods count, under the keys of bean Fans. */
     private JSONObject member(JSONObject view, JSONObject member) {
-        for (String key : new String[] {"t_NickName", "t_UserPic", "t_UserMobile", "t_UserStyle", "t_VIPLevel", "auth"}) {
-            view.put(key, member.getString(key));
-        }
+        Backend.putUser(view, "t_", member);
+        view.put("auth", member.getString("auth"));
         view.put("goodcounts", goods(member));
         return view;
     }

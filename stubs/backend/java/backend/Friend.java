@@ -73,6 +73,12 @@ final class Friend implements Backend.Area {
                     throw new Backend.Fail("用户不存在");
                 }
                 if (!look.equals(user)) {
+                    // one row a visiting member: a new visit moves it to now
+                    for (JSONObject row : b.where("userlooks", "t_UserGuid", look)) {
+                        if (user.equals(row.getString("t_LookUserGuid"))) {
+                            b.table("userlooks").remove(row);
+                        }
+                    }
                     JSONObject row = new JSONObject();
                     row.put("t_UserGuid", look);
                     row.put("t_LookUserGuid", user);

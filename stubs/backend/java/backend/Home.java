@@ -73,8 +73,7 @@ final class Home implements Backend.Area {
                 for (JSONObject row : Goods.page(newest("topics"), p)) {
                     JSONObject view = Backend.view(row);
                     JSONObject writer = b.find("users", "Guid", row.getString("t_UserGuid"));
-                    view.put("t_NickName", writer == null ? "" : writer.getString("t_NickName"));
-                    view.put("t_UserPic", writer == null ? "" : writer.getString("t_UserPic"));
+                    Backend.putUser(view, "t_", writer);
                     list.add(view);
                 }
                 return list;
@@ -104,11 +103,7 @@ final class Home implements Backend.Area {
                         view.put("t_Name", shop.getString("t_Name"));
                         view.put("t_ConverPic", shop.getString("t_ConverPic"));
                         view.put("t_LogoPic", shop.getString("t_LogoPic"));
-                        view.put("t_NickName", owner.getString("t_NickName"));
-                        view.put("t_UserPic", owner.getString("t_UserPic"));
-                        view.put("t_UserMobile", owner.getString("t_UserMobile"));
-                        view.put("t_UserStyle", owner.getString("t_UserStyle"));
-                        view.put("t_VIPLevel", owner.getString("t_VIPLevel"));
+                        Backend.putUser(view, "t_", owner);
                         list.add(view);
                     }
                 }

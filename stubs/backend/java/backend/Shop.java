@@ -145,20 +145,12 @@ final class Shop implements Backend.Area {
         return view;
     }
 
-    /** A dynamic as bean DynamicList reads it: with its writer's names and whether the user follows. */
+    /** A dynamic as Topic sends it, with its writer's shop. */
     private JSONObject topic(JSONObject topic, String user) {
-        JSONObject view = Backend.view(topic);
-        String owner = topic.getString("t_UserGuid");
-        JSONObject writer = b.find("users", "Guid", owner);
-        JSONObject shop = b.find("shops", "t_UserGuid", owner);
-        if (writer != null) {
-            view.put("t_NickName", writer.getString("t_NickName"));
-            view.put("t_UserPic", writer.getString("t_UserPic"));
-            view.put("t_UserMobile", writer.getString("t_UserMobile"));
-        }
+        JSONObject view = new Topic(b).view(topic, user);
+        JSONObject shop = b.find("shops", "t_UserGuid", topic.getString("t_UserGuid"));
         view.put("shopName", shop == null ? "" : shop.getString("t_Name"));
         view.put("shopPic", shop == null ? "" : shop.getString("t_LogoPic"));
-        view.put("IsAttention", follow(user, owner) == null ? "0" : "1");
         return view;
     }
 }

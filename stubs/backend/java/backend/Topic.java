@@ -21,7 +21,8 @@ import static backend.Backend.arg;
  * reads it.
  * GetTopicList gives type "0" every dynamic but those that the user screened (AddTopicScreen,
  * table "topicscreens"), "1" those of the members he follows (table "friends"), "2" the member's own;
- * GetVedioList the unscreened ones with a video. Praise and comments: UserPraise, UserTalk.
+ * GetVedioList the unscreened ones with a video. Praise and comments: UserPraise, UserTalk; each
+ * dynamic is sent with its comments' count and its newest two comments ("usertalk").
  */
 final class Topic implements Backend.Area {
 
@@ -64,8 +65,6 @@ final class Topic implements Backend.Area {
                 row.put("videolength", "");
                 row.put("pic", pics);
                 row.put("thum_pic", pics);
-                row.put("usertalk", new JSONArray());
-                row.put("talkcount", "0");
                 row.put("parisecount", "0");
                 row.put("ispraise", "0");
                 b.insert("topics", row);
@@ -128,15 +127,26 @@ final class Topic implements Backend.Area {
     }
 
     /** A dynamic as beans DynamicList and DynamicDetails read it, for this user. */
-    private JSONObject view(JSONObject row, String user) {
+    JSONObject view(JSONObject row, String user) {
         JSONObject view = Backend.view(row);
         String owner = row.getString("t_UserGuid");
         JSONObject writer = b.find("users", "Guid", owner);
-        view.put("t_NickName", writer == null ? "" : writer.getString("t_NickName"));
-        view.put("t_UserPic", writer == null ? "" : writer.getString("t_UserPic"));
-        view.put("t_UserMobile", writer == null ? "" : writer.getString("t_UserMobile"));
+        Backend.putUser(view, "t_", writer);
         view.put("IsAttention", follows(user, owner) ? "1" : "0");
         view.put("ispraise", UserPraise.find(b, user, row.getString("Guid")) == null ? "0" : "1");
+        // the comments (UserTalk's table "talks"): their count, and the newest two that a row previews
+        List<JSONObject> talks = newest(b.where("talks", "t_AssociateGuid", row.getString("Guid")), "t_Date");
+        JSONArray preview = new JSONArray();
+        for (JSONObject talk : talks.subList(0, Math.min(2, talks.size()))) {
+            JSONObject talker = b.find("users", "Guid", talk.getString("t_FromUserGuid"));
+            JSONObject shown = new JSONObject();
+            shown.put("t_NickName", talker == null ? "" : talker.getString("t_NickName"));
+            shown.put("t_Contents", talk.getString("t_Contents"));
+            shown.put("t_Date", talk.getString("t_Date"));
+            preview.add(shown);
+        }
+        view.put("usertalk", preview);
+        view.put("talkcount", String.valueOf(talks.size()));
         return view;
     }
 

@@ -11,8 +11,8 @@ import static backend.Backend.arg;
 
 /**
  * Part of the stand-in for the app's real server (see Backend): comments on a dynamic (table
- * "talks", keys as bean DynamicComments reads them). AddTalk adds one and keeps the dynamic's
- * talkcount; GetTalk lists a dynamic's comments, the latest first, with their writers' names.
+ * "talks", keys as bean DynamicComments reads them). AddTalk adds one (Topic counts them
+ * for the dynamic); GetTalk lists a dynamic's comments, the latest first, with their writers' names.
  */
 final class UserTalk implements Backend.Area {
 
@@ -48,7 +48,6 @@ final class UserTalk implements Backend.Area {
                 }
                 talk.put("pics", pics);
                 b.insert("talks", talk);
-                topic.put("talkcount", String.valueOf(Goods.number(topic.getString("talkcount"), 0) + 1));
                 return "评论成功";
             }
             case "UserTalk/GetTalk": {
@@ -56,9 +55,7 @@ final class UserTalk implements Backend.Area {
                 for (JSONObject talk : Topic.newest(b.where("talks", "t_AssociateGuid", arg(p, "associateGuid")), "t_Date")) {
                     JSONObject view = Backend.view(talk);
                     JSONObject writer = b.find("users", "Guid", talk.getString("t_FromUserGuid"));
-                    view.put("t_NickName", writer == null ? "" : writer.getString("t_NickName"));
-                    view.put("t_UserPic", writer == null ? "" : writer.getString("t_UserPic"));
-                    view.put("t_UserMobile", writer == null ? "" : writer.getString("t_UserMobile"));
+                    Backend.putUser(view, "t_", writer);
                     view.put("replycount", "0");
                     view.put("Reply", new JSONArray());
                     list.add(view);

@@ -3,8 +3,10 @@ package backend;
 import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigDecimal;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -20,7 +22,8 @@ import static backend.Backend.arg;
  * the app sends; the user becomes VIP (t_VIPLevel = the plan's member type, from today for the
  * plan's months, or those months more when he renews the same level) when the payment service
  * reports that order paid to the app's notify address (Alipay/notify_url, wxpay/Notify) with its
- * full amount. A notice for another order is left to the other areas (UserAd).
+ * full amount. A notice for another order is left to the other areas (UserAd). Once those months
+ * have passed, the membership ends before the next request is answered.
  */
 final class Vip implements Backend.Area {
 
@@ -74,9 +77,7 @@ final class Vip implements Backend.Area {
                     throw new Backend.Fail("用户不存在");
                 }
                 JSONObject vip = new JSONObject();
-                for (String key : new String[] {"t_UserPic", "t_NickName", "t_UserMobile", "t_UserStyle"}) {
-                    vip.put(key, user.getString(key));
-                }
+                Backend.putUser(vip, "t_", user);
                 vip.put("t_Type", user.getString("t_VIPLevel"));
                 vip.put("t_StartDate", user.containsKey("_vipStart") ? user.getString("_vipStart") : "");
                 vip.put("t_LimitMonth", user.containsKey("_vipMonths") ? user.getString("_vipMonths") : "");
@@ -131,6 +132,30 @@ final class Vip implements Backend.Area {
             user.put("_vipMonths", String.valueOf(months));
         }
         return "success";
+    }
+
+    /** Ends the memberships whose months have passed: the level reads "0", and a new payment starts a new term. */
+    static void lapse(Backend b) {
+        for (int i = 0; i < b.table("users").size(); i++) {
+            JSONObject user = b.table("users").getJSONObject(i);
+            if (user.containsKey("_vipStart") && !runs(user)) {
+                user.put("t_VIPLevel", "0");
+                user.remove("_vipStart");
+                user.remove("_vipMonths");
+            }
+        }
+    }
+
+    /** Whether the user's membership runs today: its months from its start have not passed. */
+    private static boolean runs(JSONObject user) {
+        try {
+            Calendar end = Calendar.getInstance();
+            end.setTime(new SimpleDateFormat("yyyy/MM/dd").parse(user.getString("_vipStart")));
+            end.add(Calendar.MONTH, Goods.number(user.getString("_vipMonths"), 0));
+            return end.getTime().after(new Date());
+        } catch (ParseException e) {
+            return false;
+        }
     }
 
     static boolean same(String a, String c) {

@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import cn.melvirio.hahaxia.activity.ZmActivity;
+import cn.melvirio.hahaxia.activity.AMapLocActivity;
 import cn.melvirio.hahaxia.chat.MyChatService;
 import cn.melvirio.hahaxia.ui.fifth.FifthFragment;
 import cn.melvirio.hahaxia.ui.first.FirstFragment;
@@ -15,10 +15,13 @@ import cn.melvirio.hahaxia.ui.fourth.FourthFragment;
 import cn.melvirio.hahaxia.ui.second.SecondFragment;
 import cn.melvirio.hahaxia.ui.third.ThirdFragment;
 
+import com.amap.api.location.AMapLocation;
+
 /**
  * Main screen: five radio tabs over fl_main_fragment. The "position" extra (0 to 4) picks the tab.
+ * It takes the device's fix, which the nearby list and the home feed are asked with.
  */
-public class MainActivity extends ZmActivity implements RadioGroup.OnCheckedChangeListener {
+public class MainActivity extends AMapLocActivity implements RadioGroup.OnCheckedChangeListener {
 
 	private RadioGroup rg_main_tab;
 	private RadioButton btn_main_tab1, btn_main_tab2, btn_main_tab3, btn_main_tab5;
@@ -26,6 +29,7 @@ public class MainActivity extends ZmActivity implements RadioGroup.OnCheckedChan
 	private Fragment[] fragments = new Fragment[5];
 	private Fragment current;
 	private int position;
+	private boolean located;
 
 	@Override
 	public void initIntent(Intent intent) {
@@ -117,6 +121,15 @@ public class MainActivity extends ZmActivity implements RadioGroup.OnCheckedChan
 		}
 		ft.commitAllowingStateLoss();
 		current = fragments[index];
+	}
+
+	@Override
+	public void onLocationSuccess(AMapLocation location) {
+		// a nearby list shown before the first fix loads again with it
+		if (!located && fragments[1] != null && fragments[1].isAdded()) {
+			((SecondFragment) fragments[1]).onRefresh();
+		}
+		located = true;
 	}
 
 	@Override

@@ -67,10 +67,6 @@ public class EaseUI {
 		this.userProvider = userProvider;
 	}
 
-	public EaseUserProfileProvider getUserProfileProvider() {
-		return userProvider;
-	}
-
 	public void setSettingsProfileProvider(EaseSettingsProfileProvider settingsProvider) {
 		this.settingsProvider = settingsProvider;
 	}

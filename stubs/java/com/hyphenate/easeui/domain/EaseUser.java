@@ -2,7 +2,11 @@ package com.hyphenate.easeui.domain;
 
 import android.text.TextUtils;
 
-/** Stand-in for the chat UI kit's user (the chat SDK's server can't be had): a chat name's profile. */
+/**
+ * Stand-in for the chat UI kit's user (the chat SDK's server can't be had): a chat name's profile.
+ * MyEaseUserProfileProvider keeps it as JSON, which fastjson writes and reads through its getters
+ * and setters.
+ */
 public class EaseUser {
 
 	private String username;

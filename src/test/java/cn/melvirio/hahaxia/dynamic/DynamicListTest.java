@@ -15,10 +15,13 @@ import android.widget.RadioButton;
 
 import cn.melvirio.hahaxia.MainActivity;
 import cn.melvirio.hahaxia.R;
+import cn.melvirio.hahaxia.bean.DynamicList;
 import cn.melvirio.hahaxia.fragment.RefreshListViewFragment;
 import cn.melvirio.hahaxia.ui.fifth.activity.FactoryDataActivity;
 import cn.melvirio.hahaxia.ui.fourth.activity.FriendDynamicListActivity;
 import cn.melvirio.hahaxia.ui.fourth.activity.ShowVideoPreviewActivity;
+
+import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -56,8 +59,12 @@ public class DynamicListTest extends DynamicsTest {
 	}
 
 	@Test
-	public void commentThroughTheDialog() throws Exception {
+	public void aCommentThroughTheDialogGoesAtTheTopOfTheRowsPreview() throws Exception {
+		backend.insert("talks", JSONObject.parseObject("{'t_AssociateGuid':'topic-1','t_FromUserGuid':'user-1','t_Contents':'欢迎','t_Date':'2024-03-07 10:00:00'}"));
+		backend.insert("talks", JSONObject.parseObject("{'t_AssociateGuid':'topic-1','t_FromUserGuid':'user-2','t_Contents':'什么价','t_Date':'2024-03-07 11:00:00'}"));
 		open(WANG).findViewById(R.id.tv_dynamic_comments).performClick();
+		final DynamicList topic = (DynamicList) recommend.dataList.get(1);
+		assertEquals("2", topic.talkcount);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		dialog.findViewById(R.id.tv_dynamic_comments_send).performClick();
 		waitForToast("请输入评论");
@@ -68,10 +75,12 @@ public class DynamicListTest extends DynamicsTest {
 		waitForRunningClock(new Condition() {
 			@Override
 			public boolean ok() {
-				return "1".equals(backend.find("topics", "Guid", "topic-1").getString("talkcount"));
+				return "3".equals(topic.talkcount);
 			}
 		});
-		assertEquals("好货，求报价", backend.find("talks", "t_FromUserGuid", "user-2").getString("t_Contents"));
+		assertEquals("好货，求报价", topic.usertalk.get(0).t_Contents);
+		assertEquals("什么价", topic.usertalk.get(1).t_Contents);
+		assertEquals(3, backend.where("talks", "t_AssociateGuid", "topic-1").size());
 	}
 
 	@Test

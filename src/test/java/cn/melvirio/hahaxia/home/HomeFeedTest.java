@@ -170,7 +170,7 @@ public class HomeFeedTest extends FirstTabTest {
 			GridView pictures = (GridView) page.getView().findViewById(R.id.gv_hot_item);
 			pictures.performItemClick(pictures.getChildAt(0), 0, 0);
 			Intent shop = next(main);
-			assertEquals("shop-1", shop.getStringExtra("id"));
+			assertEquals("shop-5", shop.getStringExtra("id"));
 			assertTrue(shop.getBooleanExtra("isHot", false));
 		}
 	}
@@ -219,6 +219,7 @@ public class HomeFeedTest extends FirstTabTest {
 		});
 		assertEquals("user-1", backend.find("messagereads", "t_MessageGuid", "msg-2").getString("t_UserGuid"));
 		WebView web = findByType(page.getWindow().getDecorView(), WebView.class);
-		assertTrue(((ShadowWebView) shadowOf(web)).getLastLoadDataWithBaseURL().data.contains("春季展会报名开始"));
+		String shown = ((ShadowWebView) shadowOf(web)).getLastLoadDataWithBaseURL().data;
+		assertTrue(shown.contains("春季展会报名开始") && shown.endsWith("春季酒类博览会开始报名。"));
 	}
 }

@@ -1,7 +1,6 @@
 package cn.melvirio.hahaxia.member;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -28,13 +27,30 @@ public class AdTest extends MeTest {
 		places = rows((AbsListView) centre.findViewById(R.id.gv_advertisement), 2);
 	}
 
+	/** Buys the ad at the centre's place i for the money and days, paid, and comes back to the centre. */
+	private void buy(final int i, String money, String days) throws Exception {
+		row(places, i).findViewById(R.id.tv_advertisement_up_shop).performClick();
+		AdvertisementActivity buy = open(centre, AdvertisementActivity.class);
+		((EditText) buy.findViewById(R.id.et_advertisement_my_pay)).setText(money);
+		((EditText) buy.findViewById(R.id.et_advertisement_time)).setText(days);
+		payWithAlipay(buy, R.id.tv_go_pay);
+		back(buy, centre);
+		waitForRunningClock(new Condition() {
+			@Override
+			public boolean ok() {
+				return "已上架".equals(textIn(row(places, i), R.id.tv_advertisement_up_shop));
+			}
+		});
+	}
+
 	@Test
-	public void adCentreListsThePlacesAndRefreshesARunningAd() throws Exception {
+	public void aBoughtAdRunsAndIsRefreshed() throws Exception {
 		openCentre();
 		View wine = row(places, 0);
 		assertEquals("酒水板块", textIn(wine, R.id.tv_adveisement_plate));
-		assertEquals("已上架", textIn(wine, R.id.tv_advertisement_up_shop));
-		wine.findViewById(R.id.tv_advertisement_refresh).performClick();
+		assertEquals("上架", textIn(wine, R.id.tv_advertisement_up_shop));
+		buy(0, "12", "10");
+		row(places, 0).findViewById(R.id.tv_advertisement_refresh).performClick();
 		waitForRunningClock(new Condition() {
 			@Override
 			public boolean ok() {
@@ -44,13 +60,10 @@ public class AdTest extends MeTest {
 	}
 
 	@Test
-	public void buyingAnAdListsItOncePaid() throws Exception {
-		// the ad at the food place has been taken off
-		backend.find("userads", "Guid", "userad-2").put("t_OnOff", "0");
+	public void anAdIsBoughtOnlyAtTheLowestPriceOrMore() throws Exception {
 		openCentre();
-		assertEquals("上架", textIn(row(places, 1), R.id.tv_advertisement_up_shop));
 		row(places, 1).findViewById(R.id.tv_advertisement_up_shop).performClick();
-		final AdvertisementActivity buy = open(centre, AdvertisementActivity.class);
+		AdvertisementActivity buy = open(centre, AdvertisementActivity.class);
 		assertEquals("目前用户最高出价5元/天,最低5元/天", textIn(buy.getWindow().getDecorView(), R.id.tv_advertisement_price));
 		EditText price = (EditText) buy.findViewById(R.id.et_advertisement_my_pay);
 		price.setText("4");
@@ -59,25 +72,15 @@ public class AdTest extends MeTest {
 		assertEquals("出价不能低于最低价位", ShadowToast.getTextOfLatestToast());
 		price.setText("6");
 		assertEquals("60.00元", textIn(buy.getWindow().getDecorView(), R.id.tv_advertisement_together_price));
-		payWithAlipay(buy, R.id.tv_go_pay);
-		back(buy, centre);
-		waitForRunningClock(new Condition() {
-			@Override
-			public boolean ok() {
-				return "已上架".equals(textIn(row(places, 1), R.id.tv_advertisement_up_shop));
-			}
-		});
-		assertEquals("60.00", backend.where("userads", "t_Location", "食品饮料").get(1).getString("t_PayMoney"));
 	}
 
 	@Test
 	public void adRecordsListThePaidAds() throws Exception {
 		openCentre();
-		AbsListView notes = rows(open(centre, R.id.tv_advertisement_note, MyFragmentActivity.class), 2);
-		assertEquals("订单编号：1", textIn(row(notes, 0), R.id.tv_order_number));
-		assertEquals("36500", textIn(row(notes, 0), R.id.tv_pay_number));
-		assertEquals("酒水板块,10元/天,共3650天", textIn(row(notes, 0), R.id.tv_advertisement_content));
-		assertTrue(textIn(row(notes, 1), R.id.tv_advertisement_content).startsWith("食品饮料"));
+		buy(1, "6", "10");
+		AbsListView notes = rows(open(centre, R.id.tv_advertisement_note, MyFragmentActivity.class), 1);
+		assertEquals("60.00", textIn(row(notes, 0), R.id.tv_pay_number));
+		assertEquals("食品饮料,6元/天,共10天", textIn(row(notes, 0), R.id.tv_advertisement_content));
 	}
 
 	@Test

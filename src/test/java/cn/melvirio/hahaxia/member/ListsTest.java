@@ -10,9 +10,11 @@ import android.widget.AbsListView;
 
 import cn.melvirio.hahaxia.MainActivity;
 import cn.melvirio.hahaxia.R;
+import cn.melvirio.hahaxia.app.ZmApplication;
 import cn.melvirio.hahaxia.bean.FinanceService;
 import cn.melvirio.hahaxia.ui.MyFragmentActivity;
 import cn.melvirio.hahaxia.ui.MyWebViewActivity;
+import cn.melvirio.hahaxia.ui.fifth.activity.FactoryDataActivity;
 import cn.melvirio.hahaxia.ui.fifth.activity.MemberPayActivity2;
 import cn.melvirio.hahaxia.ui.fifth.fragment.FansFragment;
 
@@ -119,8 +121,21 @@ public class ListsTest extends MeTest {
 	}
 
 	@Test
-	public void whoLookedAtMeShowsOnlyItsCountWithoutVip() throws Exception {
-		add("userlooks", "t_UserGuid", "user-1", "t_LookUserGuid", "user-2", null);
+	public void whoLookedAtMeCountsEachMemberOnceAndShowsOnlyTheCountWithoutVip() throws Exception {
+		// user-2 opens user-1's page twice
+		login("user-2");
+		for (final String before : new String[] {null, "2024-03-02 08:30:00"}) {
+			build(FactoryDataActivity.class, new Intent(ZmApplication.appContext, FactoryDataActivity.class).putExtra("id", "user-1"));
+			waitForRunningClock(new Condition() {
+				@Override
+				public boolean ok() {
+					JSONObject look = backend.find("userlooks", "t_UserGuid", "user-1");
+					return look != null && !look.getString("t_AddDate").equals(before);
+				}
+			});
+			backend.find("userlooks", "t_UserGuid", "user-1").put("t_AddDate", "2024-03-02 08:30:00");
+		}
+		login("user-1");
 		MyFragmentActivity screen = open(meTab(), R.id.ll_look_next, MyFragmentActivity.class);
 		waitForText(screen, R.id.tv_look_me_number, "共有1个用户看过你");
 		tap(screen, "清空");

@@ -84,6 +84,21 @@ public class MemberTest extends MeTest {
 	}
 
 	@Test
+	public void aMembershipWhoseMonthsHavePassedReadsAsNone() throws Exception {
+		MemberPayActivity2 pay = open(centre, R.id.tv_upgrade_vip, MemberPayActivity2.class);
+		waitForText(pay, R.id.tv_pay_number, "实付：￥198.0");
+		payWithAlipay(pay, R.id.tv_pay_ok);
+		// its twelve months began long ago
+		JSONObject user = backend.find("users", "Guid", "user-1");
+		user.put("_vipStart", "2020/01/01");
+		MemberCenterActivity again = open(meTab(), R.id.ll_member_next, MemberCenterActivity.class);
+		waitForText(again, R.id.tv_btn_vip, "购买VIP");
+		assertTrue(again.findViewById(R.id.tv_ordinary_member).isShown());
+		assertEquals("0", SpUtils.getData(ZmApplication.appContext, "user_is_vip", ""));
+		assertEquals("0", user.getString("t_VIPLevel"));
+	}
+
+	@Test
 	public void anUnpaidPaymentLeavesTheMemberWithoutVip() throws Exception {
 		final MemberPayActivity2 pay = open(centre, R.id.tv_upgrade_vip, MemberPayActivity2.class);
 		waitForText(pay, R.id.tv_pay_number, "实付：￥198.0");

@@ -25,7 +25,7 @@ public class MessagesTabTest extends MessageTest {
 		assertTrue(page(tab, 0) instanceof MessageListFragment);
 		assertTrue(page(tab, 1) instanceof ContactListFragment);
 		assertTrue(message.isChecked());
-		assertTrue(showsText(pager, "系统通知"));
+		assertTrue(showsText(pager, "\u7cfb\u7edf\u901a\u77e5"));
 
 		view.findViewById(R.id.btn_choose_contact).performClick();
 		assertEquals(1, pager.getCurrentItem());

@@ -3,13 +3,14 @@ package cn.melvirio.hahaxia.nearby;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.content.Intent;
+import android.widget.ListView;
 
-import cn.melvirio.hahaxia.MainActivity;
 import cn.melvirio.hahaxia.R;
 import cn.melvirio.hahaxia.app.MyApplication;
-import cn.melvirio.hahaxia.app.ZmApplication;
+import cn.melvirio.hahaxia.fragment.RefreshListViewFragment;
 import cn.melvirio.hahaxia.ui.second.activity.VipRoamActivity2;
+
+import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -18,28 +19,30 @@ import org.robolectric.shadows.ShadowToast;
 public class LocateTest extends NearbyTest {
 
 	@Test
-	public void theLocatedPlaceIsKeptAndTheNearbyListMeasuresFromIt() throws Exception {
+	public void theMainScreensFixOrdersTheNearbyListByDistance() throws Exception {
+		// a dealer in Shanghai, nearer to Canton than user-2 in Beijing
+		backend.insert("users", JSONObject.parseObject("{'Guid':'dealer-sh','t_NickName':'沪上商行','t_UserStyle':'1','t_VIPLevel':'0'}"));
+		backend.insert("useraddresses", JSONObject.parseObject("{'t_UserGuid':'dealer-sh','t_Latitude':'31.23','t_Longitude':'121.47'}"));
 		login("user-1", "0");
 		locateAt(23.1066, 113.3245);
-		build(VipRoamActivity2.class, new Intent());
+		// the list is shown at once, before the fix, and asked again with it
+		final ListView list = ((RefreshListViewFragment<?>) nearbyTab().getSupportFragmentManager().getFragments().get(0)).mListView;
 		waitForRunningClock(new Condition() {
 			@Override
 			public boolean ok() {
-				return "广州市".equals(MyApplication.city);
+				return list.getChildCount() > 1 && "1889.6km".equals(textIn(list.getChildAt(1), R.id.tv_merchant_diatance));
 			}
 		});
+		assertEquals("沪上商行", textIn(list.getChildAt(0), R.id.tv_merchant_name));
+		assertEquals("1209.6km", textIn(list.getChildAt(0), R.id.tv_merchant_diatance));
+		assertEquals("小李商行", textIn(list.getChildAt(1), R.id.tv_merchant_name));
+		assertEquals("广州市", MyApplication.city);
 		assertEquals("广东省广州市海珠区阅江西路222号", MyApplication.address);
-		assertEquals(23.1066, MyApplication.latitude, 1e-9);
-		assertEquals(113.3245, MyApplication.longitude, 1e-9);
-
-		MainActivity main = build(MainActivity.class, new Intent(ZmApplication.appContext, MainActivity.class).putExtra("position", 1));
-		// the dealer user-2 stands in Beijing
-		waitForText(main.getWindow().getDecorView(), R.id.tv_merchant_diatance, "1889.6km");
 	}
 
 	@Test
 	public void withNoPlaceYetTheFailureIsShownAndNothingCanBeConfirmed() throws Exception {
-		VipRoamActivity2 roam = build(VipRoamActivity2.class, new Intent());
+		VipRoamActivity2 roam = payAndRoam();
 		waitForRunningClock(new Condition() {
 			@Override
 			public boolean ok() {

@@ -22,7 +22,6 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 /** The nearby tab: the members around, of the type picked in its menu; the roam page for VIP only. */
 public class NearbyListTest extends NearbyTest {
@@ -35,7 +34,7 @@ public class NearbyListTest extends NearbyTest {
 	public void openNearbyTab() throws Exception {
 		login("user-1", "0");
 		InstrumentationRegistry.getInstrumentation().setInTouchMode(true);// a phone's screen, not a keyboard's
-		main = build(MainActivity.class, new Intent(ZmApplication.appContext, MainActivity.class).putExtra("position", 1));
+		main = nearbyTab();
 		nearby = (RefreshListViewFragment<?>) main.getSupportFragmentManager().getFragments().get(0);
 		untilRows(1);
 	}
@@ -47,13 +46,6 @@ public class NearbyListTest extends NearbyTest {
 				return nearby.dataList.size() == count && nearby.mListView.getChildCount() > 0;
 			}
 		});
-	}
-
-	/** Picks the menu's item; gives the dialog shown last (the hint, where one comes). */
-	Dialog pick(int item) {
-		main.findViewById(R.id.iv_nearby_menu).performClick();
-		ShadowDialog.getLatestDialog().findViewById(item).performClick();
-		return ShadowDialog.getLatestDialog();
 	}
 
 	@Test
@@ -97,9 +89,9 @@ public class NearbyListTest extends NearbyTest {
 
 	@Test
 	public void aPlainMemberIsPromptedForTheRoamAndItsOwnTypeUntilPaid() throws Exception {
-		pick(R.id.tv_nearby_chang).findViewById(R.id.tv_hint_confirm).performClick();
+		pick(main, R.id.tv_nearby_chang).findViewById(R.id.tv_hint_confirm).performClick();
 		assertEquals(MemberCenterActivity.class.getName(), nextStartedIntent(main).getComponent().getClassName());
-		Dialog hint = pick(R.id.tv_nearby_go);
+		Dialog hint = pick(main, R.id.tv_nearby_go);
 		assertEquals("暂无权限，请先开通VIP会员", textIn(hint.getWindow().getDecorView(), R.id.tv_hint_message));
 		hint.findViewById(R.id.tv_hint_confirm).performClick();
 
@@ -109,9 +101,9 @@ public class NearbyListTest extends NearbyTest {
 		assertEquals("1", SpUtils.getData(ZmApplication.appContext, "user_is_vip", "0"));
 
 		// a VIP picks any type: the factories now
-		pick(R.id.tv_nearby_chang);
+		pick(main, R.id.tv_nearby_chang);
 		waitForText(nearby.mListView, R.id.tv_merchant_name, "老王机械厂");
-		pick(R.id.tv_nearby_go);
+		pick(main, R.id.tv_nearby_go);
 		assertEquals(VipRoamActivity2.class.getName(), nextStartedIntent(main).getComponent().getClassName());
 	}
 }

@@ -34,9 +34,8 @@ public class VipRoamTest extends NearbyTest {
 	/** The device stands at the Canton Tower. */
 	@Before
 	public void openRoam() throws Exception {
-		login("user-1", "0");
 		locateAt(23.1066, 113.3245);
-		roam = build(VipRoamActivity2.class, new Intent());
+		roam = payAndRoam();
 		waitForText(roam.getWindow().getDecorView(), R.id.tv_location, "广东省广州市海珠区阅江西路222号");
 	}
 
@@ -62,7 +61,7 @@ public class VipRoamTest extends NearbyTest {
 	}
 
 	@Test
-	public void aSearchedPlaceIsHandedBackAndConfirmed() throws Exception {
+	public void aSearchedPlaceIsHandedBackAndConfirmedAndAnEmptySearchIsNot() throws Exception {
 		roam.findViewById(R.id.tv_location_search).performClick();
 		Intent ask = nextStartedIntent(roam);
 		assertEquals("广州市", ask.getStringExtra("city"));
@@ -77,6 +76,12 @@ public class VipRoamTest extends NearbyTest {
 		});
 		assertEquals("广州塔", textIn(list.getChildAt(0), R.id.tv_search_name));
 		assertEquals("广东省广州市海珠区", textIn(list.getChildAt(0), R.id.tv_search_address));
+		// an empty search asks for a keyword and keeps the list
+		((EditText) search.findViewById(R.id.et_location_search)).setText("");
+		search.findViewById(R.id.tv_location_search).performClick();
+		assertEquals("\u8bf7\u8f93\u5165\u5173\u952e\u8bcd", ShadowToast.getTextOfLatestToast());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, list.getAdapter().getCount());
 
 		((EditText) search.findViewById(R.id.et_location_search)).setText("天河");
 		search.findViewById(R.id.tv_location_search).performClick();
@@ -103,24 +108,6 @@ public class VipRoamTest extends NearbyTest {
 		assertEquals("天河城", result.getStringExtra("address"));
 		assertEquals(23.1322, result.getDoubleExtra("latitude", 0), 0.00001);
 		assertEquals(113.3226, result.getDoubleExtra("longitude", 0), 0.00001);
-	}
-
-	@Test
-	public void anEmptySearchAsksForAKeywordAndKeepsTheList() throws Exception {
-		roam.findViewById(R.id.tv_location_search).performClick();
-		VipRoamSearchActivity2 search = build(VipRoamSearchActivity2.class, nextStartedIntent(roam));
-		final ListView list = (ListView) search.findViewById(R.id.mListView);
-		waitForRunningClock(new Condition() {
-			@Override
-			public boolean ok() {
-				return list.getChildCount() == 1;
-			}
-		});
-		((EditText) search.findViewById(R.id.et_location_search)).setText("");
-		search.findViewById(R.id.tv_location_search).performClick();
-		assertEquals("请输入关键词", ShadowToast.getTextOfLatestToast());
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(1, list.getAdapter().getCount());
 	}
 
 	@Test

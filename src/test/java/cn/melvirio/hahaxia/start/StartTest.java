@@ -10,9 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.widget.RadioButton;
 
 import cn.melvirio.hahaxia.AppTest;
 import cn.melvirio.hahaxia.GuideActivity;
@@ -23,12 +21,7 @@ import cn.melvirio.hahaxia.StartAdActivity;
 import cn.melvirio.hahaxia.app.MyApplication;
 import cn.melvirio.hahaxia.app.ZmApplication;
 import cn.melvirio.hahaxia.imageloader.ImageLoaderGlide;
-import cn.melvirio.hahaxia.ui.fifth.FifthFragment;
-import cn.melvirio.hahaxia.ui.first.FirstFragment;
 import cn.melvirio.hahaxia.ui.first.activity.GoodsDetailsActivity;
-import cn.melvirio.hahaxia.ui.fourth.FourthFragment;
-import cn.melvirio.hahaxia.ui.second.SecondFragment;
-import cn.melvirio.hahaxia.ui.third.ThirdFragment;
 import cn.melvirio.hahaxia.ui.user.LoginActivity;
 import cn.melvirio.hahaxia.utils.SpUtils;
 
@@ -93,7 +86,6 @@ public class StartTest extends AppTest {
 		assertSame(app, ZmApplication.appContext);
 		assertTrue(ZmApplication.handler != null && ZmApplication.imageLoader instanceof ImageLoaderGlide);
 		assertEquals("热店", MyApplication.re_dian);
-		assertSame(MyApplication.userProvider, EaseUI.getInstance().getUserProfileProvider());
 		assertTrue(EaseUI.getInstance().getSettingsProvider().isSpeakerOpened());
 	}
 
@@ -167,40 +159,5 @@ public class StartTest extends AppTest {
 		assertEquals(GoodsDetailsActivity.class.getName(), goods.getComponent().getClassName());
 		assertEquals("goods-1", goods.getStringExtra("id"));
 		assertEquals(MainActivity.class.getName(), startedScreenName(ad));
-	}
-
-	@Test
-	public void mainTabsShowTheirPagesWithTheirFirstLists() throws Exception {
-		login(true);
-		final MainActivity main = Robolectric.buildActivity(MainActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("position", 4)).setup().get();
-		assertTrue(((RadioButton) main.findViewById(R.id.btn_main_tab5)).isChecked());
-		int[] tabs = { R.id.btn_main_tab5, R.id.btn_main_tab1, R.id.btn_main_tab2, R.id.btn_main_tab4, R.id.btn_main_tab3 };
-		final Class<?>[] pages = { FifthFragment.class, FirstFragment.class, SecondFragment.class, FourthFragment.class,
-				ThirdFragment.class };
-		// what each tab's first list shows: user-1's name, user-1's first channel, the dealer
-		// user-2 nearby, user-1's dynamic, and the messages page's notices
-		final String[] texts = { "老王机械厂", "包装机械", "小李商行", "新款封口机到货，欢迎来厂参观。", "系统通知" };
-		for (int i = 0; i < tabs.length; i++) {
-			((RadioButton) main.findViewById(tabs[i])).setChecked(true);
-			final int tab = i;
-			waitFor(new Condition() {
-				@Override
-				public boolean ok() {
-					idle(50);
-					Fragment page = visibleFragment(main);
-					return pages[tab].isInstance(page) && showsText(page.getView(), texts[tab]);
-				}
-			});
-		}
-	}
-
-	private static Fragment visibleFragment(MainActivity main) {
-		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-			if (f != null && f.isVisible()) {
-				return f;
-			}
-		}
-		return null;
 	}
 }

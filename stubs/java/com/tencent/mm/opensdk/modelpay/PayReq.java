@@ -12,5 +12,4 @@ public class PayReq {
 	public String packageValue;
 	public String nonceStr;
 	public String timeStamp;
-	public String sign;
 }

@@ -131,13 +131,13 @@ public class MessageListFragment extends ZmFragment implements View.OnClickListe
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.msg_system:// 系统通知
+		case R.id.msg_system:// \u7cfb\u7edf\u901a\u77e5
 			startActivity(new Intent(mActivity, PromoteMsgListActivity.class));
 			break;
-		case R.id.msg_comments:// 评论点赞
+		case R.id.msg_comments:// \u8bc4\u8bba\u70b9\u8d5e
 			startActivity(new Intent(mActivity, CommentsMsgListActivity.class));
 			break;
-		case R.id.msg_collect:// 收藏通知
+		case R.id.msg_collect:// \u6536\u85cf\u901a\u77e5
 			startActivity(new Intent(mActivity, CollectMsgListActivity.class));
 			break;
 		}
