@@ -305,7 +305,6 @@ public final class Backend implements HttpHandler {
         }
     }
 
-    /** A copy of the row without the stand-in's own "_" keys, as the app is sent it. */
     /**
      * Puts the user's names, picture, mobile, style and VIP level into the row, each key with "t_"
      * replaced by the prefix (e.g. "Friend" gives FriendNickName); "" for a user not there.
@@ -316,6 +315,7 @@ public final class Backend implements HttpHandler {
         }
     }
 
+    /** A copy of the row without the stand-in's own "_" keys, as the app is sent it. */
     public static JSONObject view(JSONObject row) {
         JSONObject copy = new JSONObject();
         for (Map.Entry<String, Object> e : row.entrySet()) {
