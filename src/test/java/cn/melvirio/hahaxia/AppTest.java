@@ -121,6 +121,20 @@ public abstract class AppTest {
 		waitForText(a.getWindow().getDecorView(), id, text);
 	}
 
+	/** Waits until the view with this id under the view is visible, as its own answer makes it. */
+	public static void waitForVisible(final View view, final int id) throws Exception {
+		waitForRunningClock(new Condition() {
+			@Override
+			public boolean ok() {
+				return view.findViewById(id).getVisibility() == View.VISIBLE;
+			}
+		});
+	}
+
+	public static void waitForVisible(Activity a, int id) throws Exception {
+		waitForVisible(a.getWindow().getDecorView(), id);
+	}
+
 	/** Waits for the message that the app shows. */
 	public static void waitForToast(final String text) throws Exception {
 		waitForRunningClock(new Condition() {

@@ -12,15 +12,20 @@ import cn.melvirio.hahaxia.AppTest;
 import cn.melvirio.hahaxia.MainActivity;
 import cn.melvirio.hahaxia.R;
 import cn.melvirio.hahaxia.app.ZmApplication;
+import cn.melvirio.hahaxia.net.ZmNetUtils;
 import cn.melvirio.hahaxia.utils.SpUtils;
 
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.File;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The Me tab's screens as a logged-in user reaches them, and what he types and taps there. */
 public abstract class AuthTest extends AppTest {
@@ -54,11 +59,26 @@ public abstract class AuthTest extends AppTest {
 		return openSettled(main, type);
 	}
 
-	/** Waits until the screen opens another one of the type, builds that and lets its answers arrive. */
+	/** Waits until the screen opens another one of the type, builds that and waits for the answers that it asked for. */
 	static <T extends Activity> T openSettled(Activity from, Class<T> type) throws Exception {
+		final Set<Object> before = unanswered();
 		T screen = open(from, type);
-		settle();
+		waitFor(new Condition() {
+			@Override
+			public boolean ok() {
+				return before.containsAll(unanswered());
+			}
+		});
 		return screen;
+	}
+
+	/** The requests of the app's queue (ZmNetUtils) whose answers it has not delivered yet. */
+	private static Set<Object> unanswered() {
+		Object queue = ReflectionHelpers.getStaticField(ZmNetUtils.class, "mRequestQueue");
+		Set<?> sent = queue == null ? Collections.emptySet() : ReflectionHelpers.<Set<?>>getField(queue, "mCurrentRequests");
+		synchronized (sent) {
+			return new HashSet<Object>(sent);
+		}
 	}
 
 	static boolean shown(Activity a, int id) {

@@ -48,7 +48,7 @@ public class ExhibitionTest extends AppTest {
 		Activity activity = open(new Intent(RuntimeEnvironment.getApplication(), ExhibitionListActivity.class));
 		final RefreshListViewFragment<?> list = fragment(activity);
 		waitRows(list, R.id.tv_exhibition_name, "广州国际酒类博览会", "北京食品饮料展", "深圳春季糖酒会");
-		waitFor(visible(activity, R.id.mShufflingFigure));
+		waitForVisible(activity, R.id.mShufflingFigure);
 
 		pick(activity, R.id.cb_exhibition_type, "食品饮料");
 		waitRows(list, R.id.tv_exhibition_name, "北京食品饮料展");
@@ -156,7 +156,7 @@ public class ExhibitionTest extends AppTest {
 		RefreshListViewFragment<?> areas = fragment(activity);
 		waitRows(areas, R.id.tv_together_name, "华南专区", "华北专区");
 		assertEquals("走进华南酒厂与食品厂", row(areas, 0, R.id.tv_together_content));
-		waitFor(visible(activity, R.id.mShufflingFigure));
+		waitForVisible(activity, R.id.mShufflingFigure);
 	}
 
 	@Test
@@ -302,14 +302,5 @@ public class ExhibitionTest extends AppTest {
 				return rows(list, id).equals(Arrays.asList(names));
 			}
 		});
-	}
-
-	private static Condition visible(final Activity activity, final int id) {
-		return new Condition() {
-			@Override
-			public boolean ok() {
-				return activity.findViewById(id).getVisibility() == View.VISIBLE;
-			}
-		};
 	}
 }

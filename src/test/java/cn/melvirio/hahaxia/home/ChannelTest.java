@@ -78,7 +78,7 @@ public class ChannelTest extends FirstTabTest {
 		home("user-1", "0");
 		page = channel(3, ChannelFragment.class);
 		shows("小型封口机", "半自动封口机", "北京封口机");
-		assertEquals(View.VISIBLE, page.getView().findViewById(R.id.mShufflingFigure).getVisibility());
+		waitForVisible(page.getView(), R.id.mShufflingFigure);
 
 		pick(R.id.cb_channel_city, 2);// 山东
 		shows("北京封口机");

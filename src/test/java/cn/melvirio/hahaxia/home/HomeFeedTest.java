@@ -54,6 +54,7 @@ public class HomeFeedTest extends FirstTabTest {
 			public boolean ok() {
 				return feed.dataList.size() == likes && top.findViewById(R.id.flipper).getVisibility() == View.VISIBLE
 						&& top.findViewById(R.id.flipper1).getVisibility() == View.VISIBLE
+						&& top.findViewById(R.id.iv_wine1_1).getVisibility() == View.VISIBLE
 						&& top.findViewById(R.id.iv_wine2_1).getVisibility() == View.VISIBLE
 						&& top.findViewById(R.id.mShufflingFigure).getVisibility() == View.VISIBLE;
 			}
@@ -97,7 +98,7 @@ public class HomeFeedTest extends FirstTabTest {
 			backend.insert("goods", goods);
 		}
 		feed("user-2", "1", 10);
-		assertEquals(String.valueOf(backend.table("topics").size()), textIn(top, R.id.tv_number));
+		waitForText(top, R.id.tv_number, String.valueOf(backend.table("topics").size()));
 		((ShufflingFigure<?>) top.findViewById(R.id.mShufflingFigure)).getViewPager().getChildAt(0).performClick();
 		Intent shop = next(main);
 		assertEquals(ShopDetailsActivity2.class.getName(), shop.getComponent().getClassName());

@@ -37,12 +37,12 @@ public class MemberTest extends MeTest {
 	@Before
 	public void openCentre() throws Exception {
 		centre = open(meTab(), R.id.ll_member_next, MemberCenterActivity.class);
-		waitForText(centre, R.id.tv_btn_vip, "购买VIP");
+		// the layout reads 购买VIP before the answer too
+		waitForVisible(centre, R.id.tv_ordinary_member);
 	}
 
 	@Test
 	public void memberCentreShowsAnOrdinaryMemberAndThePrivilegesPictures() throws Exception {
-		assertTrue(centre.findViewById(R.id.tv_ordinary_member).isShown());
 		assertFalse(centre.findViewById(R.id.tv_member_time_over).isShown());
 		centre.findViewById(R.id.tv_svip_market_first_line).performClick();
 		final Dialog dialog = ShadowDialog.getLatestDialog();
@@ -92,8 +92,7 @@ public class MemberTest extends MeTest {
 		JSONObject user = backend.find("users", "Guid", "user-1");
 		user.put("_vipStart", "2020/01/01");
 		MemberCenterActivity again = open(meTab(), R.id.ll_member_next, MemberCenterActivity.class);
-		waitForText(again, R.id.tv_btn_vip, "购买VIP");
-		assertTrue(again.findViewById(R.id.tv_ordinary_member).isShown());
+		waitForVisible(again, R.id.tv_ordinary_member);
 		assertEquals("0", SpUtils.getData(ZmApplication.appContext, "user_is_vip", ""));
 		assertEquals("0", user.getString("t_VIPLevel"));
 	}

@@ -13,7 +13,6 @@ import cn.melvirio.hahaxia.ui.second.activity.VipRoamActivity2;
 import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 /** Locating: the found place kept for the app's other screens, or the reason it was not found. */
 public class LocateTest extends NearbyTest {
@@ -43,13 +42,7 @@ public class LocateTest extends NearbyTest {
 	@Test
 	public void withNoPlaceYetTheFailureIsShownAndNothingCanBeConfirmed() throws Exception {
 		VipRoamActivity2 roam = payAndRoam();
-		waitForRunningClock(new Condition() {
-			@Override
-			public boolean ok() {
-				return ShadowToast.getTextOfLatestToast() != null;
-			}
-		});
-		assertEquals("定位失败：GPS、网络和被动定位都没有可用的位置", ShadowToast.getTextOfLatestToast());
+		waitForToast("定位失败：GPS、网络和被动定位都没有可用的位置");
 		roam.findViewById(R.id.tv_location_ok).performClick();
 		roam.findViewById(R.id.tv_location_search).performClick();
 		assertNull(nextStartedIntent(roam));
