@@ -73,7 +73,7 @@ public abstract class AppTest {
 		backend.stop();
 	}
 
-	/** Idles the main looper for a moment, so that the answers a new screen asked for arrive before a user acts. */
+	/** Idles the main looper for a moment, so that answers still on their way arrive. */
 	public static void settle() throws Exception {
 		for (int i = 0; i < 15; i++) {
 			shadowOf(Looper.getMainLooper()).idle();

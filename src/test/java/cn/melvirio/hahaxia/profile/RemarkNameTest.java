@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.View;
 
 import cn.melvirio.hahaxia.R;
 import cn.melvirio.hahaxia.event.BusProvider;
@@ -41,12 +40,7 @@ public class RemarkNameTest extends ProfileTest {
 		login("user-1");
 		final FactoryDataActivity page = page();
 		click(page, R.id.ll_remark);// follow him first
-		waitForRunningClock(new Condition() {
-			@Override
-			public boolean ok() {
-				return page.findViewById(R.id.ll_no_remarks).getVisibility() == View.VISIBLE;
-			}
-		});
+		waitForVisible(page, R.id.ll_no_remarks);
 		click(page, R.id.ll_no_remarks);
 		EditNameActivity edit = open(page, EditNameActivity.class);
 		assertEquals("user-2", edit.getIntent().getStringExtra("friendID"));
