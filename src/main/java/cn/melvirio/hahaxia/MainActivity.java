@@ -27,7 +27,6 @@ public class MainActivity extends AMapLocActivity implements RadioGroup.OnChecke
 	private RadioButton btn_main_tab1, btn_main_tab2, btn_main_tab3, btn_main_tab5;
 	public RadioButton btn_main_tab4;
 	private Fragment[] fragments = new Fragment[5];
-	private Fragment current;
 	private int position;
 	private boolean located;
 
@@ -91,6 +90,11 @@ public class MainActivity extends AMapLocActivity implements RadioGroup.OnChecke
 	}
 
 	private void showFragment(int index) {
+		for (int i = 0; i < fragments.length; i++) {
+			if (fragments[i] == null) {
+				fragments[i] = mFragmentManager.findFragmentByTag("tab" + i);
+			}
+		}
 		if (fragments[index] == null) {
 			switch (index) {
 			case 0:
@@ -111,16 +115,17 @@ public class MainActivity extends AMapLocActivity implements RadioGroup.OnChecke
 			}
 		}
 		FragmentTransaction ft = mFragmentManager.beginTransaction();
-		if (current != null) {
-			ft.hide(current);
+		for (Fragment f : fragments) {
+			if (f != null && f != fragments[index] && f.isAdded()) {
+				ft.hide(f);
+			}
 		}
 		if (fragments[index].isAdded()) {
 			ft.show(fragments[index]);
 		} else {
-			ft.add(R.id.fl_main_fragment, fragments[index]);
+			ft.add(R.id.fl_main_fragment, fragments[index], "tab" + index);
 		}
 		ft.commitAllowingStateLoss();
-		current = fragments[index];
 	}
 
 	@Override

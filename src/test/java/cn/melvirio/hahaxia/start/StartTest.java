@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 
 import cn.melvirio.hahaxia.AppTest;
@@ -147,6 +148,17 @@ public class StartTest extends AppTest {
 			}
 		});
 		assertTrue(ad.isFinishing());
+	}
+
+	@Test
+	public void mainScreenRecreatedShowsOneTab() {
+		login(true);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+		int shown = 0;
+		for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+			shown += tab.getId() == R.id.fl_main_fragment && !tab.isHidden() ? 1 : 0;
+		}
+		assertEquals(1, shown);
 	}
 
 	@Test
