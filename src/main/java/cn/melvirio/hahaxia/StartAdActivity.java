@@ -38,6 +38,7 @@ public class StartAdActivity extends ZmActivity implements Animation.AnimationLi
     private TextView tv_time;
     private int time;
     private LoadAdList dataBean;
+    private Timer countTimer;
 
     @Override
     public void initContent(Bundle savedInstanceState) {
@@ -65,11 +66,13 @@ public class StartAdActivity extends ZmActivity implements Animation.AnimationLi
                 AtyUtils.i("获取APP加载广告列表", response);
                 if (API.filterJson(response)) {
                     List<LoadAdList> datas = API.parseJson(response, LoadAdList.class);
-                    // When filterJson fails or the list is empty, setData is not called.
+                    // When filterJson fails or the list is empty, setData(null) runs without an ad.
                     if (datas != null && datas.size() > 0) {
                         setData(datas.get(0));
+                        return;
                     }
                 }
+                setData(null);
             }
         }, new Response.ErrorListener() {
             @Override
@@ -105,6 +108,7 @@ public class StartAdActivity extends ZmActivity implements Animation.AnimationLi
         if ("跳过5s".equals(textView.getText().toString().trim())) {
             time = 5;
             final Timer timer = new Timer();
+            countTimer = timer;
             // The first tick comes after 1000 ms, then one every 1000 ms. The timer thread posts
             // each update to the UI thread. The label shows 5 down to 1 after 1 s to 5 s, because
             // the post-decrement prints before it lowers time. At 6 s time is 0 and the skip runs.
@@ -127,6 +131,13 @@ public class StartAdActivity extends ZmActivity implements Animation.AnimationLi
         }
     }
 
+    private void cancelCountDown() {
+        if (countTimer != null) {
+            countTimer.cancel();
+            countTimer = null;
+        }
+    }
+
     @Override
     public boolean enableSliding() {
         return false;
@@ -145,12 +156,14 @@ public class StartAdActivity extends ZmActivity implements Animation.AnimationLi
                             // Back from the detail lands on it.
                             startActivity(new Intent(this, MainActivity.class));
                             startActivity(new Intent(mActivity, GoodsDetailsActivity.class).putExtra("id", dataBean.t_AssociateGuid));
+                            cancelCountDown();
                             finish();
                         }
                     } else if (TextUtils.equals(dataBean.t_Type, "2")) {
                         if (API.isLogin()) {
                             startActivity(new Intent(this, MainActivity.class));
                             startActivity(new Intent(mActivity, ShopDetailsActivity2.class).putExtra("id", dataBean.t_AssociateGuid));
+                            cancelCountDown();
                             finish();
                         }
                     } else if (TextUtils.equals(dataBean.t_Type, "3")) {
@@ -176,6 +189,7 @@ public class StartAdActivity extends ZmActivity implements Animation.AnimationLi
 
     @Override
     public void onAnimationEnd(Animation animation) {
+        cancelCountDown();
         if (API.isLogin()) {
             startActivity(new Intent(this, MainActivity.class));
             finish();

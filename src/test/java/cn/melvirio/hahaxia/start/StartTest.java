@@ -2,6 +2,7 @@ package cn.melvirio.hahaxia.start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,9 +27,12 @@ import cn.melvirio.hahaxia.ui.first.activity.GoodsDetailsActivity;
 import cn.melvirio.hahaxia.ui.user.LoginActivity;
 import cn.melvirio.hahaxia.utils.SpUtils;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.hyphenate.easeui.controller.EaseUI;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -148,6 +152,33 @@ public class StartTest extends AppTest {
 			}
 		});
 		assertTrue(ad.isFinishing());
+		// the countdown's end, a second later, opens nothing more
+		long end = System.currentTimeMillis() + 7000;
+		while (System.currentTimeMillis() < end) {
+			Thread.sleep(100);
+			idle(100);
+		}
+		assertNull(startedScreenName(ad));
+	}
+
+	@Test
+	public void noAdStillGoesOnAfterItsTime() throws Exception {
+		login(false);
+		JSONArray ads = backend.table("loadads");
+		List<Object> seeded = new ArrayList<Object>(ads);
+		ads.clear();
+		try {
+			final StartAdActivity ad = Robolectric.buildActivity(StartAdActivity.class).setup().get();
+			waitFor(new Condition() {
+				@Override
+				public boolean ok() {
+					idle(100);
+					return LoginActivity.class.getName().equals(startedScreenName(ad));
+				}
+			});
+		} finally {
+			ads.addAll(seeded);
+		}
 	}
 
 	@Test
