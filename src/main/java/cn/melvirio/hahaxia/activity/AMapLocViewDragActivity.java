@@ -79,7 +79,7 @@ public abstract class AMapLocViewDragActivity extends AMapLocViewActivity  imple
 	public void onCameraChangeFinish(CameraPosition cameraPosition) {
 		if (cameraPosition != null) {
 			if (target == null || cameraPosition.target == null || target.latitude == cameraPosition.target.latitude
-					|| target.longitude == cameraPosition.target.longitude) {
+					&& target.longitude == cameraPosition.target.longitude) {
 				return;
 			}
 			// Store the settled point so the next camera settle is compared against it.
