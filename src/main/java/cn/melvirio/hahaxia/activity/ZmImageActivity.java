@@ -47,6 +47,12 @@ public abstract class ZmImageActivity extends ZmActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			String cameraPath = savedInstanceState.getString("camera_file_path");
+			if (cameraPath != null) {
+				mCameraFile = new File(cameraPath);
+			}
+		}
 		dialogUpload = new BaseDialog(this) {
 			@Override
 			public Dialog initDialog(Context context) {
@@ -70,6 +76,14 @@ public abstract class ZmImageActivity extends ZmActivity {
 				}
 			}
 		};
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (mCameraFile != null) {
+			outState.putString("camera_file_path", mCameraFile.getAbsolutePath());
+		}
 	}
 
 	/** 拍照，先申请相机权限 */
