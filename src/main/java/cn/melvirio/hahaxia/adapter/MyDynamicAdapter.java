@@ -95,6 +95,8 @@ public class MyDynamicAdapter extends ZmAdapter<DynamicList> {
 					}
 				}
 				gv_DynamicList.setAdapter(new GridImageAdapter(mContext, list, R.layout.item_image_view_1_1, true));
+			} else {
+				gv_DynamicList.setAdapter(null);
 			}
 			zmHolder.getConvertView().setOnClickListener(new View.OnClickListener() {
 				@Override
