@@ -64,7 +64,7 @@ public class WhoLookMeAdapter extends ZmAdapter<WhoLookMe> {
         if (t != null) {
             MyApplication.imageLoader.loadImage("http://images.example/upload/images/" + t.UserPic, iv_factory_pic);
             tv_factory_name.setText(t.NickName);
-            switch (t.UserStyle) {
+            switch (t.UserStyle == null ? "" : t.UserStyle) {
                 case "0":
                     tv_status_tag_name.setVisibility(View.VISIBLE);
                     tv_status_tag_name.setText("厂");
@@ -72,6 +72,9 @@ public class WhoLookMeAdapter extends ZmAdapter<WhoLookMe> {
                 case "1":
                     tv_status_tag_name.setVisibility(View.VISIBLE);
                     tv_status_tag_name.setText("商");
+                    break;
+                default:
+                    tv_status_tag_name.setVisibility(View.GONE);
                     break;
             }
             switch (t.VIPLevel){
