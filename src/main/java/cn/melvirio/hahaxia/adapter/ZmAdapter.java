@@ -1,6 +1,9 @@
 package cn.melvirio.hahaxia.adapter;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +35,47 @@ public abstract class ZmAdapter<T> extends BaseAdapter {
 		this.layoutId = layoutId;
 		this.mInflater = LayoutInflater.from(mContext);
 		BusProvider.getInstance().register(this);
+		unregisterOnDestroy();
+	}
+
+	private void unregisterOnDestroy() {
+		if (!(mContext instanceof Activity)) {
+			return;
+		}
+		final Activity activity = (Activity) mContext;
+		activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+			@Override
+			public void onActivityDestroyed(Activity a) {
+				if (a == activity) {
+					BusProvider.getInstance().unregister(ZmAdapter.this);
+					a.getApplication().unregisterActivityLifecycleCallbacks(this);
+				}
+			}
+
+			@Override
+			public void onActivityCreated(Activity a, Bundle savedInstanceState) {
+			}
+
+			@Override
+			public void onActivityStarted(Activity a) {
+			}
+
+			@Override
+			public void onActivityResumed(Activity a) {
+			}
+
+			@Override
+			public void onActivityPaused(Activity a) {
+			}
+
+			@Override
+			public void onActivityStopped(Activity a) {
+			}
+
+			@Override
+			public void onActivitySaveInstanceState(Activity a, Bundle outState) {
+			}
+		});
 	}
 
 	/**
