@@ -7,7 +7,7 @@ import java.io.Serializable;
 public class LocalVideo implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    public Bitmap bitmap;
+    public transient Bitmap bitmap;
     /**
      * duration and time describe the same length. Nothing here keeps them consistent.
      */
