@@ -53,14 +53,14 @@ public class UserInfo implements Serializable {
     public List<Tips> tips;
     public List<Topics> topics;
 
-    public class Tips {
+    public static class Tips implements Serializable {
         public String t_TipId;
         public String t_TipName;
         public String t_UserTipName;
         public String t_Type;// 0 LBS 1人为
     }
 
-    public class Topics {
+    public static class Topics implements Serializable {
         public String t_PicUrl;
         public String t_AssociateGuid;
     }
