@@ -115,22 +115,25 @@ public class DownLoadDialog extends BaseDialog {
 									+ "/hahaxia-app.apk");
 							// Stops further polls once the download succeeds, so install is not
 							// started again on the next tick.
-							task.cancel();
+							timer.cancel();
+						} else if (cursor.getInt(cursor
+								.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_FAILED) {
+							timer.cancel();
 						}
 						String name = cursor.getString(cursor
 								.getColumnIndex(DownloadManager.COLUMN_TITLE));
 						String path = cursor
 								.getString(cursor
 										.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
-						int downSize = cursor
-								.getInt(cursor
+						long downSize = cursor
+								.getLong(cursor
 										.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
-						int size = cursor
-								.getInt(cursor
+						long size = cursor
+								.getLong(cursor
 										.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
 						// Integer percent of bytes received, e.g. 512 of 2048 bytes gives 512 *
 						// 100 / 2048 = 25.
-						int pro = downSize * 100 / size;
+						int pro = size > 0 ? (int) (downSize * 100 / size) : 0;
 						Message msg = Message.obtain();
 						Bundle bundle = new Bundle();
 						bundle.putInt("pro", pro);
