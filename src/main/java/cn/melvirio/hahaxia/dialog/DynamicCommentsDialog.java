@@ -49,6 +49,7 @@ public class DynamicCommentsDialog extends BaseDialog implements TextView.OnEdit
 		params.dimAmount = 0f;
 		window.setAttributes(params);
 		window.setWindowAnimations(android.R.style.Animation_InputMethod);
+		window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
 		// Clears the typed text on dismiss, so each opening starts empty.
 		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			
@@ -94,13 +95,13 @@ public class DynamicCommentsDialog extends BaseDialog implements TextView.OnEdit
 	}
 	
 	/**
-	 * Focus is requested after showing so the forced soft keyboard attaches to the comment field.
+	 * Focus is requested after showing so the soft keyboard attaches to the comment field.
 	 */
 	public void showDynamicCommentsDialog() {
 		showDialog();
 		et_dynamic_comments_add.requestFocus();
 		InputMethodManager manager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-		manager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+		manager.showSoftInput(et_dynamic_comments_add, InputMethodManager.SHOW_IMPLICIT);
 	}
 
 }
