@@ -42,6 +42,7 @@ public class DynamicCommentsListDialog extends BaseDialog implements TopBottomLi
 	private int pageindex = 1;
 	private String Guid;
 	private boolean isMore;
+	private int requestSeq;
 	private DynamicCommentsDialog dialogComments;
 	
 	public DynamicCommentsListDialog(Context context, DynamicCommentsDialog dialogComments) {
@@ -110,11 +111,15 @@ public class DynamicCommentsListDialog extends BaseDialog implements TopBottomLi
 			params.put("userGuid", API.getUserId());
 			params.put("page", pageindex + "");
 			params.put("pagesize", "100");
+			final int seq = ++requestSeq;
 			ZmStringRequest request = new ZmStringRequest("http://backend.example/WebService/UserTalk_WebService.asmx/GetTalk", params, new Response.Listener<String>() {
 
 				@Override
 				public void onResponse(String response) {
 					AtyUtils.i("动态评论", response);
+					if (seq != requestSeq) {
+						return;
+					}
 					if (API.filterJson(response)) {
 						isMore = true;
 						// Page 1 replaces the list; later pages are appended.
