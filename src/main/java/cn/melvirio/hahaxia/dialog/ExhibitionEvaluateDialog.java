@@ -142,6 +142,9 @@ public class ExhibitionEvaluateDialog extends BaseDialog {
 						int sumthreeusercounts = TextUtils.isEmpty(dataBean.sumthreeusercounts) ? 0 : Integer.parseInt(dataBean.sumthreeusercounts);
 						int sumfourusercounts = TextUtils.isEmpty(dataBean.sumfourusercounts) ? 0 : Integer.parseInt(dataBean.sumfourusercounts);
 						int sumfiveusercounts = TextUtils.isEmpty(dataBean.sumfiveusercounts) ? 0 : Integer.parseInt(dataBean.sumfiveusercounts);
+						if (sumusercounts == 0) {
+							return;
+						}
 						// Each bar is that level's share of all raters in percent, in float, e.g.
 						// 3 of 12 gives 25.0.
 						tv_exhibition_progress5.setProgress(sumfiveusercounts * 1f / (sumusercounts * 1f) * 100f);
