@@ -85,9 +85,19 @@ public class SavePhotoDialog extends BaseDialog {
 			connection.setUseCaches(false);
 			inputStream = connection.getInputStream();
 			bitmap = BitmapFactory.decodeStream(inputStream);
-			inputStream.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 		return bitmap;
 	}
