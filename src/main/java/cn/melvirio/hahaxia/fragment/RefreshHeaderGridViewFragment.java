@@ -120,6 +120,10 @@ public abstract class RefreshHeaderGridViewFragment<T> extends ZmFragment implem
 	 * 是否可以加载更多
 	 */
 	private boolean isMore = false;
+	/**
+	 * 请求队列，整个Fragment共用一个
+	 */
+	private RequestQueue mRequestQueue;
 
 	@Override
 	public View initFragment(LayoutInflater inflater, ViewGroup container,
@@ -262,7 +266,9 @@ public abstract class RefreshHeaderGridViewFragment<T> extends ZmFragment implem
 			return;
 		}
 		if (isNetworkConnect(mActivity)) {
-			RequestQueue mRequestQueue = Volley.newRequestQueue(mActivity);
+			if (mRequestQueue == null) {
+				mRequestQueue = Volley.newRequestQueue(mActivity);
+			}
 			StringRequest mRequest = new StringRequest(Method.POST, url, new Listener<String>() {
 				@Override
 				public void onResponse(String response) {
