@@ -82,6 +82,7 @@ OnRefreshListener<ListView>, OnRefreshListener2<ListView>, OnRefreshableViewScro
 	 * second trigger while a request is in flight does nothing.
 	 */
 	private boolean isMore = false;
+	private RequestQueue mRequestQueue;
 
 	@Override
 	public View initFragment(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -200,11 +201,17 @@ OnRefreshListener<ListView>, OnRefreshListener2<ListView>, OnRefreshableViewScro
 				stopRefresh();
 			} else {
 				if (isNetworkConnect(mActivity)) {
-					RequestQueue mRequestQueue = Volley.newRequestQueue(mActivity);
+					if (mRequestQueue == null) {
+						mRequestQueue = Volley.newRequestQueue(mActivity);
+					}
+					final int requestPage = pageindex;
 					StringRequest mRequest = new StringRequest(Method.POST, url, new Listener<String>() {
 
 						@Override
 						public void onResponse(String response) {
+							if (requestPage != pageindex) {
+								return;
+							}
 							dismissLoading();
 							mPullToRefreshListView.onRefreshComplete();
 							if (isBoth && isAutoLoadMore()) {
