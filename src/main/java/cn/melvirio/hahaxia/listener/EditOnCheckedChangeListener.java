@@ -27,7 +27,8 @@ public class EditOnCheckedChangeListener implements CompoundButton.OnCheckedChan
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		if (isChecked) {
 			// 显示输入框里面的内容
-			et.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+			et.setInputType(InputType.TYPE_CLASS_TEXT
+					| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 		} else {
 			// 隐藏输入框里面的内容
 			et.setInputType(InputType.TYPE_CLASS_TEXT

@@ -35,7 +35,7 @@ public class LogInTest extends AccountTest {
 		EditText pwd = (EditText) login.findViewById(R.id.et_login_pwd);
 		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, pwd.getInputType());
 		((CheckBox) login.findViewById(R.id.cb_login_pwd)).setChecked(true);
-		assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, pwd.getInputType());
+		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, pwd.getInputType());
 
 		type(login, R.id.et_login_phone, "13800000001");
 		type(login, R.id.et_login_pwd, "12345");
