@@ -65,7 +65,16 @@ public abstract class BasePopWin implements View.OnClickListener {
 		if (pop != null && !pop.isShowing()) {
 			int[] location = new int[2];
 			anchor.getLocationOnScreen(location);
-			pop.showAtLocation(anchor, Gravity.NO_GRAVITY, location[0] + xoff, location[1] - pop.getHeight() - yoff);
+			int height = pop.getHeight();
+			if (height == ViewGroup.LayoutParams.WRAP_CONTENT) {
+				View content = pop.getContentView();
+				int widthSpec = pop.getWidth() > 0
+						? View.MeasureSpec.makeMeasureSpec(pop.getWidth(), View.MeasureSpec.EXACTLY)
+						: View.MeasureSpec.makeMeasureSpec(context.getResources().getDisplayMetrics().widthPixels, View.MeasureSpec.AT_MOST);
+				content.measure(widthSpec, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+				height = content.getMeasuredHeight();
+			}
+			pop.showAtLocation(anchor, Gravity.NO_GRAVITY, location[0] + xoff, location[1] - height - yoff);
 		}
 	}
 
