@@ -76,11 +76,11 @@ public class CloseDynamicPop extends BasePopWin implements
 			// 设置背景颜色,变暗 1-完全不透明 0-完全透明
 			WindowManager.LayoutParams params = ((Activity) context).getWindow()
 					.getAttributes();
-			// Save the flags before FLAG_DIM_BEHIND overwrites them. Dimming is skipped when
+			// Save the flags before FLAG_DIM_BEHIND is added to them. Dimming is skipped when
 			// context is not an Activity.
 			flags = params.flags;
 			params.alpha = 0.7f;
-			params.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+			params.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
 			((Activity) context).getWindow().setAttributes(params);
 		}
 		showAsDown(v);
