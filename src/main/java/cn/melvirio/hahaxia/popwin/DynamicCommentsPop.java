@@ -38,7 +38,7 @@ public class DynamicCommentsPop extends BasePopWin implements
 		tv_dynamic_comments_send.setOnClickListener(this);
 		// Width -1 equals MATCH_PARENT, and the height is fixed at 48dp.
 		PopupWindow pop = initPop(view, -1, AtyUtils.dip2px(context, 48.0f));
-		pop.setSoftInputMode(PopupWindow.INPUT_METHOD_NEEDED);
+		pop.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
 		pop.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		pop.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
