@@ -136,7 +136,7 @@ public class MyWebViewActivity extends ZmActivity {
 				String createTime="<div><br><span><font color='#aaaaaa' size='2'>"+escapeHtml(formatData(message.t_AddDate))+"</font></span></div>";
 				String pic="<div><img src='http://server.example/upload/images/"+escapeHtml(message.t_Pic)+"' alt='"+escapeHtml(message.t_Title)+"'</img></div>";
 				String next="<br>";
-				String content="<style> img { max-width:100% ; height:auto;}  </style>"+title+createTime+next+
+				String content="<style> img { max-width:100% ; height:auto;}  </style>"+title+createTime+next+pic+
 						AtyUtils.base64ToText(message.t_Contents, false);
 				mWebView.loadDataWithBaseURL("http://server.example", content, "text/html", "UTF-8", null);
 			}
