@@ -132,6 +132,7 @@ public class AddUserCertificationActivity extends ZmImageActivity implements Vie
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             AtyUtils.e("提交资料信息", error);
+                            AtyUtils.showShort(mActivity, "提交资料信息失败", false);
                         }
                     }));
                 }
