@@ -255,6 +255,7 @@ public class AdvertisementActivity extends ZmActivity implements View.OnClickLis
 						@Override
 						public void onErrorResponse(VolleyError error) {
 							AtyUtils.e("购买VIP信息", error);
+							AtyUtils.showShort(mActivity, "购买广告失败，请稍后重试", false);
 						}
 					}));
 		}
