@@ -44,5 +44,20 @@ public class ChooseProvinceTest extends ProfileTest {
 		back(choose, add);
 		assertEquals("44", shadowOf(choose).getResultIntent().getStringExtra("t_ItemId"));
 		assertEquals("广东省", text(add, R.id.tv_choose_city));
+
+		// the nationwide row goes back as region 0
+		click(add, R.id.tv_choose_city);
+		final ChooseProvinceActivity again = open(add, ChooseProvinceActivity.class);
+		waitForRunningClock(new Condition() {
+			@Override
+			public boolean ok() {
+				return find(again.getWindow().getDecorView(), "广东省") != null;
+			}
+		});
+		((View) find(again.getWindow().getDecorView(), "全国").getParent()).performClick();
+		tap(again, "保存");
+		back(again, add);
+		assertEquals("0", shadowOf(again).getResultIntent().getStringExtra("t_ItemId"));
+		assertEquals("全国", text(add, R.id.tv_choose_city));
 	}
 }

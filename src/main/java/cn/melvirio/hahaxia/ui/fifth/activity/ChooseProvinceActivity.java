@@ -124,6 +124,7 @@ public class ChooseProvinceActivity extends ZmActivity {
 								CityList cityList = new CityList();
 								 cityList.ProvinceName = "全国";
 								 cityList.CityID = "0";
+								 cityList.ProvinceID = "0";
 							 // Inserted after parsing so the nationwide row sits at position 0,
 							 // which is where strID1 is read from.
 							 itemList.add(0, cityList);
