@@ -81,6 +81,8 @@ public class IdentityActivity extends ZmImageActivity implements View.OnClickLis
 						startActivity(new Intent(mActivity, PersonInfoActivity.class));
 						finish();
 						BusProvider.getInstance().post(2 + "");
+					} else {
+						AtyUtils.showShort(mActivity, "提交失败，请重试", false);
 					}
 				}
 			}, new Response.ErrorListener() {
@@ -88,6 +90,7 @@ public class IdentityActivity extends ZmImageActivity implements View.OnClickLis
 				@Override
 				public void onErrorResponse(VolleyError error) {
 					AtyUtils.e("保存下一步", error);
+					AtyUtils.showShort(mActivity, "提交失败，请重试", false);
 				}
 			}));
 			
