@@ -28,6 +28,7 @@ public class InterpersonalRelationshipActivity extends ZmActivity {
 	private BusinessLicense businessLicense;
 	private String RelationshipId1 = "";
 	private String RelationshipId2 = "";
+	private int savedCount;
 
 	@Override
 	public BaseTitlebar initTitlebar() {
@@ -52,6 +53,7 @@ public class InterpersonalRelationshipActivity extends ZmActivity {
 						}else if(AtyUtils.isTextEmpty(et_user_phone1)){
 							AtyUtils.showShort(mActivity, "请输入电话", false);
 						} else {
+							savedCount = 0;
 							save();
 							save1();
 						}
@@ -74,8 +76,9 @@ public class InterpersonalRelationshipActivity extends ZmActivity {
 							AtyUtils.i("保存", response);
 							if (API.filterJson(response)) {
 								// 上传成功
-								setResult(RESULT_OK, new Intent());
-								finish();
+								onSaved();
+							} else {
+								AtyUtils.showShort(mActivity, "保存失败", false);
 							}
 						}
 					}, new Response.ErrorListener() {
@@ -83,6 +86,7 @@ public class InterpersonalRelationshipActivity extends ZmActivity {
 				@Override
 				public void onErrorResponse(VolleyError error) {
 					AtyUtils.e("保存", error);
+					AtyUtils.showShort(mActivity, "保存失败", false);
 				}
 			}));
 		}
@@ -103,8 +107,9 @@ public class InterpersonalRelationshipActivity extends ZmActivity {
 							AtyUtils.i("保存", response);
 							if (API.filterJson(response)) {
 								// 上传成功
-								setResult(RESULT_OK, new Intent());
-								finish();
+								onSaved();
+							} else {
+								AtyUtils.showShort(mActivity, "保存失败", false);
 							}
 						}
 					}, new Response.ErrorListener() {
@@ -112,8 +117,16 @@ public class InterpersonalRelationshipActivity extends ZmActivity {
 				@Override
 				public void onErrorResponse(VolleyError error) {
 					AtyUtils.e("保存", error);
+					AtyUtils.showShort(mActivity, "保存失败", false);
 				}
 			}));
+		}
+	}
+
+	private void onSaved() {
+		if (++savedCount == 2) {
+			setResult(RESULT_OK, new Intent());
+			finish();
 		}
 	}
 
