@@ -147,11 +147,13 @@ public class MessageAuthenticationActivity extends ZmActivity implements View.On
 	}
 	
 	private int time;
+	private Timer countDownTimer;
 	/** 倒计时 */
 	private void countDown(final TextView tv_ok) {
 		if ("发送验证码".equals(tv_ok.getText().toString().trim())) {
 			time = 60;
 			final Timer timer = new Timer();
+			countDownTimer = timer;
 			timer.schedule(new TimerTask() {
 				@Override
 				public void run() {
@@ -173,5 +175,14 @@ public class MessageAuthenticationActivity extends ZmActivity implements View.On
 				}
 			}, 1000, 1000);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+			countDownTimer = null;
+		}
+		super.onDestroy();
 	}
 }
