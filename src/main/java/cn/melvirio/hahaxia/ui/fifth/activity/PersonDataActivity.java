@@ -160,6 +160,9 @@ public class PersonDataActivity extends ZmImageActivity implements View.OnClickL
 			dialogUpload.showDialog();
 			break;
 		case R.id.tv_name:
+			if (user == null) {
+				break;
+			}
 			startActivityForResult(new Intent(mActivity, EditNameActivity.class)
 			.putExtra("type", 1)
 			.putExtra("t_UserStyle", user.t_UserStyle)
@@ -181,6 +184,9 @@ public class PersonDataActivity extends ZmImageActivity implements View.OnClickL
 			});
 			break;
 		case R.id.tv_open_minded:
+			if (user == null) {
+				break;
+			}
 			switch (user.t_IsOpenShop) {
 			case "0":
 				startActivityForResult(new Intent(mActivity,UserCertificationActivity.class).putExtra("status",0), 2);
