@@ -83,6 +83,7 @@ public class PersonInfoActivity extends ZmActivity implements View.OnClickListen
 						public void onErrorResponse(VolleyError error) {
 							dismissLoading();
 							AtyUtils.e("保存下一步", error);
+							AtyUtils.showShort(mActivity, "提交失败，请稍后重试", false);
 						}
 					}));
 		}
