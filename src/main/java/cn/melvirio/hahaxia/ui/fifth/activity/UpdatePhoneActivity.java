@@ -143,11 +143,22 @@ public class UpdatePhoneActivity extends ZmActivity implements View.OnClickListe
 	}
 
 	private int time;
+	private Timer countDownTimer;
+
+	@Override
+	protected void onDestroy() {
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
+		super.onDestroy();
+	}
 
 	private void countDown(final TextView textView) {
 		if ("获取验证码".equals(textView.getText().toString().trim())) {
 			time = 60;
+			textView.setEnabled(false);
 			final Timer timer = new Timer();
+			countDownTimer = timer;
 			timer.schedule(new TimerTask() {
 				@Override
 				public void run() {
