@@ -123,6 +123,7 @@ public class UpdatePhoneNextActivity extends ZmActivity implements View.OnClickL
 	}
 
 	private int time;
+	private Timer timer;
 
 	/**
 	 * 倒计时
@@ -131,7 +132,7 @@ public class UpdatePhoneNextActivity extends ZmActivity implements View.OnClickL
 		String content = tv.getText().toString().trim();
 		if ("获取验证码".equals(content)) {
 			time = 60;
-			final Timer timer = new Timer();
+			timer = new Timer();
 			timer.schedule(new TimerTask() {
 
 				@Override
@@ -210,6 +211,14 @@ public class UpdatePhoneNextActivity extends ZmActivity implements View.OnClickL
 		} else {
 			ZmNetUtils.setNetworkConnect(mActivity);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
 	}
 
 }
