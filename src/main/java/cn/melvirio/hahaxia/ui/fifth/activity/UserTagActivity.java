@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.ContextThemeWrapper;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ListView;
@@ -196,7 +197,7 @@ public class UserTagActivity extends ZmActivity {
 						}
 					}));
 		} else {
-			ZmNetUtils.isNetworkConnect(mActivity);
+			ZmNetUtils.setNetworkConnect(mActivity);
 		}
 	}
 
@@ -233,7 +234,7 @@ public class UserTagActivity extends ZmActivity {
 						}
 					}));
 		} else {
-			ZmNetUtils.isNetworkConnect(mActivity);
+			ZmNetUtils.setNetworkConnect(mActivity);
 		}
 	}
 
@@ -286,7 +287,7 @@ public class UserTagActivity extends ZmActivity {
 
 		@Override
 		public View getView(FlowLayout parent, int position, final UserTag.UserTagBean t) {
-			TextView tv = new TextView(context, null, R.style.SimpleTextView);
+			TextView tv = new TextView(new ContextThemeWrapper(context, R.style.SimpleTextView), null, 0);
 			// Padding is 4dp vertically and 8dp horizontally, and the icon has a 4dp gap.
 			int padding = AtyUtils.dip2px(mActivity, 4);
 			tv.setPadding(padding * 2, padding, padding * 2, padding);
