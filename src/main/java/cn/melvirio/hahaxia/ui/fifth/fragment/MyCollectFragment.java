@@ -214,10 +214,9 @@ public class MyCollectFragment extends RefreshHeaderGridViewFragment<MyCollect> 
 						// them and removes the matching entries.
 						BusProvider.getInstance().post(new CollectGoodsState(0, guid));
 
+						isSelectedAll = false;
 						onRefresh();
-						if (dataList.size() == 0) {
-							tv_choose_all.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_check_normal, 0, 0, 0);
-						}
+						tv_choose_all.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_check_normal, 0, 0, 0);
 					}
 				}
 			}, new Response.ErrorListener() {
