@@ -1,5 +1,6 @@
 package cn.melvirio.hahaxia.ui.fifth.fragment;
 
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -38,9 +39,23 @@ public class MyCollectHotFragment extends RefreshListViewFragment<MyCollectHot> 
 	
 	/**
 	 * Leaves type at 0. Android uses this constructor when it recreates the fragment, so the int
-	 * passed earlier is not kept.
+	 * passed earlier is restored from the saved state in onCreate.
 	 */
 	public MyCollectHotFragment() {
+	}
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		if (savedInstanceState != null) {
+			type = savedInstanceState.getInt("MyCollectHotFragment.type", type);
+		}
+		super.onCreate(savedInstanceState);
+	}
+	
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("MyCollectHotFragment.type", type);
 	}
 	
 	public MyCollectHotFragment(int type){
