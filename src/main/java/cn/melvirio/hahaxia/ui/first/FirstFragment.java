@@ -245,6 +245,9 @@ public class FirstFragment extends ZmFragment implements View.OnClickListener, V
 			mViewPager.setAdapter(adapter);
 			// Called directly to highlight the stored channel after a rebuild. index must be
 			// inside the new list, or getChildAt returns null.
+			if (index >= channels.size()) {
+				index = 0;
+			}
 			onPageSelected(index);
 		}
 	}
