@@ -317,6 +317,7 @@ public class ChannelManageActivity extends ZmActivity implements View.OnClickLis
 			@Override
 			public void onAnimationEnd(Animation animation) {
 				moveViewGroup.removeView(mMoveView);
+				((ViewGroup) getWindow().getDecorView()).removeView(moveViewGroup);
 				// When isUser is true the channel moves from the selected grid to the other grid.
 				// The hidden cell in the target is revealed and the marked item is removed from
 				// the source.
@@ -387,7 +388,7 @@ public class ChannelManageActivity extends ZmActivity implements View.OnClickLis
 			Map<String, String> params = API.getParams("userGuid", API.getUserId());
 			params.put("styleId", channel.id);
 			params.put("sort", sort);
-			ZmNetUtils.request(new ZmStringRequest("http://backend.example/WebService/UserChannel_WebService.asmx/AddChannel\t",
+			ZmNetUtils.request(new ZmStringRequest("http://backend.example/WebService/UserChannel_WebService.asmx/AddChannel",
 					params, new Response.Listener<String>() {
 
 				@Override
@@ -513,7 +514,7 @@ public class ChannelManageActivity extends ZmActivity implements View.OnClickLis
 						try {
 							int[] endLocation = new int[2];
 							// 获取终点的坐标
-							mOtherGridView.getChildAt(mOtherGridView.getFirstVisiblePosition()).getLocationInWindow(endLocation);
+							mOtherGridView.getChildAt(mOtherGridView.getLastVisiblePosition()).getLocationInWindow(endLocation);
 							MoveAnim(moveImageView, startLocation, endLocation,
 									channel, mDragGridView, true);
 							adapter1.setRemove(position);
