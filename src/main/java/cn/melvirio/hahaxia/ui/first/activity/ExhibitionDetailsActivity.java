@@ -134,7 +134,7 @@ public class ExhibitionDetailsActivity extends ZmActivity implements View.OnClic
 				break;
 
 			case R.id.ll_exhibition_evaluate:// 评分
-				// userInfo comes from a separate request started alongside the details request.
+				// userInfo comes from a separate request started once the details request answers.
 				// Until it succeeds it is null, and the user gets the "not a manufacturer" message
 				// even if their style is "0".
 				if (userInfo != null && TextUtils.equals(userInfo.t_UserStyle, "0")) {
@@ -164,9 +164,8 @@ public class ExhibitionDetailsActivity extends ZmActivity implements View.OnClic
 		// The views are reset to placeholders first, so a reload never shows stale values and
 		// clicks are inert while loading.
 		setData(null);
-		// Both requests call dismissLoading, so whichever answers first hides the loading
-		// indicator.
-		setUserData();
+		// The user-profile request starts once the details request answers, so the loading
+		// indicator stays until the details arrive.
 		if (ZmNetUtils.isNetworkConnect(mActivity)) {
 			showLoading("正在获取展会详情，请稍后...");
 			Map<String, String> params = API.getParams("guid", id);
@@ -177,6 +176,7 @@ public class ExhibitionDetailsActivity extends ZmActivity implements View.OnClic
 				@Override
 				public void onResponse(String response) {
 					dismissLoading();
+					setUserData();
 					AtyUtils.i("展会详情", response);
 					if (API.filterJson(response)) {
 						// Only the first parsed element is used.
@@ -190,6 +190,7 @@ public class ExhibitionDetailsActivity extends ZmActivity implements View.OnClic
 				@Override
 				public void onErrorResponse(VolleyError error) {
 					dismissLoading();
+					setUserData();
 					AtyUtils.e("展会详情", error);
 					AtyUtils.showShort(mActivity, "获取展会详情失败，请稍后再试！", false);
 				}
