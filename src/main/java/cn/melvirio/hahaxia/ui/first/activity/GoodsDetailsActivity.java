@@ -413,7 +413,7 @@ public class GoodsDetailsActivity extends ZmActivity implements
             Map<String, String> params = API.getParams("userGuid",
                     API.getUserId());
             params.put("goodGuid", goodGuid);
-            ZmNetUtils.request(new ZmStringRequest("http://backend.example/WebService/UserFoot_WebService.asmx/AddUserFoot\t",
+            ZmNetUtils.request(new ZmStringRequest("http://backend.example/WebService/UserFoot_WebService.asmx/AddUserFoot",
                     params, new Response.Listener<String>() {
 
                 @Override
