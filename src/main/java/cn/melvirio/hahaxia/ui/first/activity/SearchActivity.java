@@ -118,13 +118,14 @@ public class SearchActivity extends ZmActivity implements TextView.OnEditorActio
 		adapterHot.setList(itemListHot);
 		if (ZmNetUtils.isNetworkConnect(mActivity)) {
 			Map<String, String> maps = API.getParams("top", "6");
+			final int requestType = type;
 			// The server gets the type as the string "0" or "1".
 			maps.put("type", type + "");
 			ZmNetUtils.request(new ZmStringRequest("http://backend.example/WebService/HotSearch_WebService.asmx/GetHotKey", maps, new Response.Listener<String>() {
 				@Override
 				public void onResponse(String response) {
 					AtyUtils.i("热门搜索", response);
-					if (API.filterJson(response)) {
+					if (requestType == type && API.filterJson(response)) {
 						List<HotSearch> list = API.parseJson(response, HotSearch.class);
 						for (int i = 0; i < list.size(); i++) {
 							itemListHot.add(list.get(i).t_Key);
