@@ -27,7 +27,7 @@ public class GoodsDetailsBottomFragment extends ZmFragment {
 
 	/**
 	 * A public no-arg constructor lets the system recreate the fragment. In that case mViewPager
-	 * and dataBean are null, so no detail is loaded and pull-down does nothing.
+	 * and dataBean are null, so no detail is loaded and pull-down only ends the refresh.
 	 */
 	public GoodsDetailsBottomFragment() {
 	}
@@ -74,6 +74,14 @@ public class GoodsDetailsBottomFragment extends ZmFragment {
 							mViewPager.setCurrentItem(0);
 						}
 					}, 10);
+				} else {
+					mPullToRefreshScrollView.post(new Runnable() {
+
+						@Override
+						public void run() {
+							mPullToRefreshScrollView.onRefreshComplete();
+						}
+					});
 				}
 			}
 
