@@ -182,8 +182,12 @@ public class AddDynamicActivity2 extends AMapLocActivity implements
 				base64Video  = Base64.encodeToString(buffer, Base64.DEFAULT);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				type = 0;
+				initData();
 			} catch (IOException e) {
 				e.printStackTrace();
+				type = 0;
+				initData();
 			}
 		} else if (type == 2) {
 			ll_video_img.setVisibility(View.INVISIBLE);
