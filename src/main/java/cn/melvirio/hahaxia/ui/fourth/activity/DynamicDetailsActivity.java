@@ -436,6 +436,8 @@ public class DynamicDetailsActivity extends ZmActivity implements TopBottomScrol
         itemList = new ArrayList<DynamicComments>();
         adapter = new DynamicCommentsAdapter(mActivity, itemList);
         lv_dynamic_comments.setAdapter(adapter);
+        isFirst = true;
+        pageindex = 1;
         getDynamicComments();
     }
 
@@ -585,7 +587,9 @@ public class DynamicDetailsActivity extends ZmActivity implements TopBottomScrol
             // Type "2" reloads just the comments. Type "3" reloads the whole post, which also
             // refetches its comments. Other types are ignored.
             case "2":
-                refreshComments();
+                if (t != null) {
+                    refreshComments();
+                }
                 break;
             case "3":
                 initData();
