@@ -94,14 +94,20 @@ public class JCameraViewActivity extends ZmActivity implements View.OnClickListe
 			} else if (requestCode == REQUEST_VIDEO && data.getData() != null) {
 				File video = new File(getCacheDir(), System.currentTimeMillis() + ".mp4");
 				InputStream in = getContentResolver().openInputStream(data.getData());
-				OutputStream out = new FileOutputStream(video);
-				byte[] buffer = new byte[8192];
-				int len;
-				while ((len = in.read(buffer)) != -1) {
-					out.write(buffer, 0, len);
+				try {
+					OutputStream out = new FileOutputStream(video);
+					try {
+						byte[] buffer = new byte[8192];
+						int len;
+						while ((len = in.read(buffer)) != -1) {
+							out.write(buffer, 0, len);
+						}
+					} finally {
+						out.close();
+					}
+				} finally {
+					in.close();
 				}
-				in.close();
-				out.close();
 				MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 				retriever.setDataSource(video.getAbsolutePath());
 				String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
