@@ -29,6 +29,7 @@ import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * Grid picker for the videos in the device media store. The chosen video goes back to the caller
@@ -77,8 +78,11 @@ public class LocalVideoActivity extends ZmActivity {
 							if (bean.bitmap != null) {
 								// The in-memory thumbnail is written to a new JPEG so its path can
 								// travel in the intent. The extra is left out when there is no
-								// thumbnail.
-								intent.putExtra("video_path_img", bitmapToFile(bean.bitmap).getAbsolutePath());
+								// thumbnail or it cannot be written.
+								File imgFile = bitmapToFile(bean.bitmap);
+								if (imgFile != null) {
+									intent.putExtra("video_path_img", imgFile.getAbsolutePath());
+								}
 							}
 							intent.putExtra("video_duration", bean.duration);
 							setResult(RESULT_OK, intent);
@@ -145,6 +149,7 @@ public class LocalVideoActivity extends ZmActivity {
 		// Only minutes and seconds are shown. 65000 ms gives "01:05", and 3661000 ms gives "01:01"
 		// because the hour is dropped.
 		SimpleDateFormat dateFormat = new SimpleDateFormat("mm:ss");
+		dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 		return dateFormat.format(time);
 	}
 
@@ -173,8 +178,10 @@ public class LocalVideoActivity extends ZmActivity {
 			bos.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			file = null;
 		} catch (IOException e) {
 			e.printStackTrace();
+			file = null;
 		} finally {
 			if (bos != null) {
 				try {
