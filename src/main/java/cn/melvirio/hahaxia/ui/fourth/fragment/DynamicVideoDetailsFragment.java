@@ -410,6 +410,7 @@ public class DynamicVideoDetailsFragment extends ZmFragment implements View.OnCl
 				@Override
 				public void onErrorResponse(VolleyError error) {
 					AtyUtils.i("动态详情", error.toString());
+					AtyUtils.showShort(mActivity, "获取动态详情失败，请稍后再试！", false);
 				}
 			});
 			ZmNetUtils.request(request);
@@ -486,12 +487,16 @@ public class DynamicVideoDetailsFragment extends ZmFragment implements View.OnCl
 	}
 
 	private SurfaceHolder surfaceView;
+	private SurfaceHolder.Callback surfaceCallback;
 	private boolean isSurfaceCreated = false;
 
 	private void createSurface(boolean isPlay) {
 		surfaceView = videoSurface.getHolder();
 		surfaceView.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
-		surfaceView.addCallback(new SurfaceHolder.Callback() {
+		if (surfaceCallback != null) {
+			surfaceView.removeCallback(surfaceCallback);
+		}
+		surfaceView.addCallback(surfaceCallback = new SurfaceHolder.Callback() {
 			@Override
 			public void surfaceCreated(SurfaceHolder holder) {
 				player.setDisplay(holder);
