@@ -165,8 +165,9 @@ public class VipRoamActivity2 extends AMapLocViewActivity implements View.OnClic
                 isSearch = false;
             } else {
                 tv_location.setText("正在获取位置信息...");
-                // Coordinates change at once. city and address change only when the reverse
-                // geocode returns.
+                // Coordinates change at once. address is cleared until the reverse geocode
+                // returns, so confirming waits for it.
+                address = null;
                 latitude = cameraPosition.target.latitude;
                 longitude = cameraPosition.target.longitude;
                 searchLatLngToAddress(new LatLonPoint(cameraPosition.target.latitude, cameraPosition.target.longitude));
@@ -194,8 +195,8 @@ public class VipRoamActivity2 extends AMapLocViewActivity implements View.OnClic
      */
     @Override
     public void onRegeocodeSearched(final RegeocodeResult result, int rCode) {
-        // Only rCode 1000 with an address is applied. Otherwise the label shows failure, but city
-        // and address keep their previous values.
+        // Only rCode 1000 with an address is applied. Otherwise the label shows failure and
+        // address stays empty.
         if (rCode == 1000 && result != null && result.getRegeocodeAddress() != null) {
             final RegeocodeAddress regeocodeAddress = result.getRegeocodeAddress();
             // Values are assigned only after the centre pin animation finishes.
