@@ -118,6 +118,7 @@ public class ContactListFragment extends ZmFragment implements View.OnClickListe
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     AtyUtils.e("通讯录", error);
+                    AtyUtils.showShort(mActivity, "通讯录加载失败，请稍后重试", false);
                 }
             }));
         }
