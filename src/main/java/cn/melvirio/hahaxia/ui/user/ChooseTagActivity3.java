@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
+import android.view.ContextThemeWrapper;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ListView;
@@ -497,7 +498,7 @@ public class ChooseTagActivity3 extends AMapLocActivity {
 
 						@Override
 						public View getView(FlowLayout parent, final int position, final NewTag.NewTagBean t) {
-							final TextView tv = new TextView(context, null, R.style.SimpleTextView);
+							final TextView tv = new TextView(new ContextThemeWrapper(context, R.style.SimpleTextView), null, 0);
 							int padding = AtyUtils.dip2px(mActivity, 4);
 							tv.setPadding(padding * 3, padding, padding * 3, padding);
 							tv.setGravity(Gravity.CENTER);
