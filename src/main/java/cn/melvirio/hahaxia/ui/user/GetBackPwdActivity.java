@@ -212,11 +212,22 @@ public class GetBackPwdActivity extends ZmActivity implements View.OnClickListen
      */
     private int time;
 
+    private Timer countDownTimer;
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void countDown(final TextView tv_tip) {
         String tip = "获取验证码";
         if (tip.equals(tv_tip.getText().toString().trim())) {
             time = 60;
             final Timer timer = new Timer();
+            countDownTimer = timer;
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
