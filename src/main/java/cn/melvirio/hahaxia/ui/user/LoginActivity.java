@@ -178,6 +178,8 @@ public class LoginActivity extends ZmActivity implements View.OnClickListener {
                         public void registerResult(int code, String result) {
                             if (code == -1) {
                                 loginChat(isRegister);
+                            } else {
+                                AtyUtils.showShort(mActivity, result, false);
                             }
                         }
                     });
