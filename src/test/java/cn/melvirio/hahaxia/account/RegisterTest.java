@@ -48,6 +48,9 @@ public class RegisterTest extends AccountTest {
 			type(register, R.id.et_register_code, code.substring(1));
 			click(register, R.id.tv_register_next);
 			waitForToast("请输入正确验证码");
+			type(register, R.id.et_register_code, code + "0");
+			click(register, R.id.tv_register_next);
+			waitForToast("请输入正确验证码");
 			type(register, R.id.et_register_code, code);
 		}
 		type(register, R.id.et_register_pwd1, "abc123");

@@ -41,6 +41,7 @@ public class RegisterActivity extends ZmActivity implements View.OnClickListener
 
 	private int time;// 60s后重发验证码
 	private String phone, code;// 手机号、验证码
+	private Timer timer;
 
 	@Override
 	public BaseTitlebar initTitlebar() {
@@ -132,7 +133,7 @@ public class RegisterActivity extends ZmActivity implements View.OnClickListener
 			AtyUtils.showShort(mActivity, "请输入正确的手机号", false);
 		} else if (AtyUtils.isTextEmpty(et_register_code)) {
 			AtyUtils.showShort(mActivity, "请获取验证码", false);
-		} else if (!AtyUtils.getText(et_register_code).contains(code)) {
+		} else if (!AtyUtils.getText(et_register_code).equals(code)) {
 			AtyUtils.showShort(mActivity, "请输入正确验证码", false);
 		} else if (AtyUtils.isTextEmpty(et_register_pwd1)) {
 			AtyUtils.showShort(mActivity, "请设置密码", false);
@@ -197,7 +198,7 @@ public class RegisterActivity extends ZmActivity implements View.OnClickListener
 	private void countDown(final TextView textView) {
 		if ("获取验证码".equals(textView.getText().toString().trim())) {
 			time = 60;
-			final Timer timer = new Timer();
+			timer = new Timer();
 			timer.schedule(new TimerTask() {
 				@Override
 				public void run() {
@@ -223,6 +224,14 @@ public class RegisterActivity extends ZmActivity implements View.OnClickListener
 				}
 			}, 1000, 1000);
 		}
+	}
+
+	@Override
+	public void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
 	}
 
 }
