@@ -47,20 +47,23 @@ public class AllTextView extends LinearLayout {
 	}
 
 	private void init() {
-		View view = LayoutInflater.from(context).inflate(R.layout.all_text_view, this);
+		if (contentTextView == null) {
+			View view = LayoutInflater.from(context).inflate(R.layout.all_text_view, this);
 		
-		contentTextView = (TextView) view.findViewById(R.id.contentTextView);
-		tipTextView = (TextView) view.findViewById(R.id.tipTextView);
+			contentTextView = (TextView) view.findViewById(R.id.contentTextView);
+			tipTextView = (TextView) view.findViewById(R.id.tipTextView);
 
-		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.all_text_view);
-		contentText = a.getString(0);
+			TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.all_text_view);
+			contentText = a.getString(0);
+			a.recycle();
 		
-		tipTextView.setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				tipTextViewOnClick();
-			}
-		});
+			tipTextView.setOnClickListener(new OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					tipTextViewOnClick();
+				}
+			});
+		}
 		
 		initFlag();	
         getLineNum();
