@@ -226,6 +226,7 @@ public class GetBackPwdActivity extends ZmActivity implements View.OnClickListen
         String tip = "获取验证码";
         if (tip.equals(tv_tip.getText().toString().trim())) {
             time = 60;
+            tv_tip.setEnabled(false);
             final Timer timer = new Timer();
             countDownTimer = timer;
             timer.schedule(new TimerTask() {

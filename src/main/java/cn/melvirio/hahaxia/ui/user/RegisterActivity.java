@@ -198,6 +198,7 @@ public class RegisterActivity extends ZmActivity implements View.OnClickListener
 	private void countDown(final TextView textView) {
 		if ("获取验证码".equals(textView.getText().toString().trim())) {
 			time = 60;
+			textView.setEnabled(false);
 			timer = new Timer();
 			timer.schedule(new TimerTask() {
 				@Override

@@ -152,6 +152,7 @@ public class MessageAuthenticationActivity extends ZmActivity implements View.On
 	private void countDown(final TextView tv_ok) {
 		if ("发送验证码".equals(tv_ok.getText().toString().trim())) {
 			time = 60;
+			tv_ok.setEnabled(false);
 			final Timer timer = new Timer();
 			countDownTimer = timer;
 			timer.schedule(new TimerTask() {

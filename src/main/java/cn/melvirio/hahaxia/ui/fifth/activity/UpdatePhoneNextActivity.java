@@ -132,6 +132,7 @@ public class UpdatePhoneNextActivity extends ZmActivity implements View.OnClickL
 		String content = tv.getText().toString().trim();
 		if ("获取验证码".equals(content)) {
 			time = 60;
+			tv.setEnabled(false);
 			timer = new Timer();
 			timer.schedule(new TimerTask() {
 
