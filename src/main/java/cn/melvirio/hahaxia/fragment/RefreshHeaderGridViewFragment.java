@@ -269,9 +269,13 @@ public abstract class RefreshHeaderGridViewFragment<T> extends ZmFragment implem
 			if (mRequestQueue == null) {
 				mRequestQueue = Volley.newRequestQueue(mActivity);
 			}
+			final int requestPage = pageindex;
 			StringRequest mRequest = new StringRequest(Method.POST, url, new Listener<String>() {
 				@Override
 				public void onResponse(String response) {
+					if (requestPage != pageindex) {
+						return;
+					}
 					dismissLoading();
 					// The indicator and footer are closed on success and on error alike, so
 					// neither stays spinning.

@@ -460,12 +460,13 @@ public class DynamicDetailsActivity extends ZmActivity implements TopBottomScrol
             params.put("page", pageindex + "");
             // Pages hold up to 100 comments.
             params.put("pagesize", "100");
+            final int requestPage = pageindex;
             ZmNetUtils.request(new ZmStringRequest("http://server.example/WebService/UserTalk_WebService.asmx/GetTalk", params, new Response.Listener<String>() {
 
                 @Override
                 public void onResponse(String json) {
                     AtyUtils.i("动态评论", json);
-                    if (API.filterJson(json)) {
+                    if (requestPage == pageindex && API.filterJson(json)) {
                         ll_dynamic_comments.setVisibility(View.VISIBLE);
                         // Set after any successful page, regardless of how many rows came back.
                         isMore = true;
