@@ -2,6 +2,7 @@ package cn.melvirio.hahaxia.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.ContextThemeWrapper;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ListView;
@@ -54,7 +55,7 @@ public class ChooseChannelStyleDialog extends BaseDialog {
 		adapter = new ChooseChannelStyleAdapter(context, listChoose);
 		mListView.setAdapter(adapter);
 		// A fixed 12dp footer that adds space below the last group.
-		TextView textView = new TextView(context, null, R.style.SimpleTextView);
+		TextView textView = new TextView(new ContextThemeWrapper(context, R.style.SimpleTextView), null, 0);
 		textView.setMinHeight(AtyUtils.dip2px(context, 12));
 		textView.setMaxHeight(AtyUtils.dip2px(context, 12));
 		mListView.addFooterView(textView);

@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.text.TextUtils.TruncateAt;
+import android.view.ContextThemeWrapper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -807,7 +808,7 @@ public class MainFragment extends RefreshHeaderGridViewFragment<MainLikeList> im
             List<View> views = new ArrayList<View>();
             for (int i = 0; i < list.size(); i++) {
                 final SystemMsgList msg = list.get(i);
-                TextView tv = new TextView(mActivity, null, R.style.SimpleTextView);
+                TextView tv = new TextView(new ContextThemeWrapper(mActivity, R.style.SimpleTextView), null, 0);
                 tv.setSingleLine();
                 tv.setEllipsize(TruncateAt.END);
                 tv.setTextSize(13);
