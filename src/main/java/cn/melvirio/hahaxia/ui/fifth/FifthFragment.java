@@ -178,7 +178,7 @@ public class FifthFragment extends ZmFragment implements View.OnClickListener {
 				public void onResponse(String response) {
 					AtyUtils.i("获取用户信息", response);
 					if (API.filterJson(response)) {
-						user = (UserInfo) API.parseJson(response, UserInfo.class).get(0);
+						user = API.parseJson(response, UserInfo.class).get(0);
 						user.saveUserInfoData(mActivity);
 						MyApplication.imageLoader.loadImage("http://api.example/upload/images/" + user.t_UserPic,
 								mIv_userhead, R.drawable.default_avatar_user);
@@ -277,7 +277,7 @@ public class FifthFragment extends ZmFragment implements View.OnClickListener {
 				public void onResponse(String response) {
 					AtyUtils.i("获取谁看过我", response);
 					if (API.filterJson(response)) {
-						LookCount lookCount = (LookCount) API.parseJson(response, LookCount.class).get(0);
+						LookCount lookCount = API.parseJson(response, LookCount.class).get(0);
 						AtyUtils.i("获取谁看过我", lookCount.lookcounts);
 						String growthCardinal = "";
 						String todayAdditon = "";

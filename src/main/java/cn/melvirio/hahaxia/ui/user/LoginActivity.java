@@ -127,7 +127,7 @@ public class LoginActivity extends ZmActivity implements View.OnClickListener {
                     AtyUtils.i("账号密码登录", json);
 
                     if (API.filterJson(json)) {
-                        user = (UserInfo) API.parseJson(json, UserInfo.class).get(0);
+                        user = API.parseJson(json, UserInfo.class).get(0);
                         user.saveUserInfoData(mActivity);
                         loginChat(isRegister);
                     } else {

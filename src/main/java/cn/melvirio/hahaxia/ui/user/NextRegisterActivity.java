@@ -167,7 +167,7 @@ public class NextRegisterActivity extends ZmImageActivity implements
 							AtyUtils.i("注册", response);
 							if (API.filterJson(response)) {
 								AtyUtils.showShort(mActivity, "注册成功", false);
-								UserInfo info = (UserInfo) API.parseJson(
+								UserInfo info = API.parseJson(
 										response, UserInfo.class).get(0);
 								info.saveUserInfoData(mActivity);// 保存用户信息
 								MyApplication.isRegisterSuccess = true;

@@ -74,7 +74,7 @@ public class AuthenticationCenterActivity extends ZmActivity implements View.OnC
 						public void onResponse(String response) {
 							AtyUtils.i("获取用户营业执照信息", response);
 							if (API.filterJson(response)) {
-								businessLicense = (BusinessLicense) API.parseJson(response, BusinessLicense.class).get(0);
+								businessLicense = API.parseJson(response, BusinessLicense.class).get(0);
 								setData(businessLicense);
 							}
 						}

@@ -50,7 +50,7 @@ public class HelpCenterActivity extends ZmActivity {
 				public void onResponse(String response) {
 					AtyUtils.i("帮助中心", response);
 					if (API.filterJson(response)) {
-						HelpCenter helpCenter = (HelpCenter) API.parseJson(response, HelpCenter.class).get(0);
+						HelpCenter helpCenter = API.parseJson(response, HelpCenter.class).get(0);
 						String t_Title = helpCenter.t_Title;
 						String t_Contents = AtyUtils.base64ToText(helpCenter.t_Contents, false);
 						

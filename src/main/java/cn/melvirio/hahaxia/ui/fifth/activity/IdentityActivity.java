@@ -124,7 +124,7 @@ public class IdentityActivity extends ZmImageActivity implements View.OnClickLis
 				public void onResponse(String response) {
 					AtyUtils.i("获取用户身份认证信息", response);
 					if (API.filterJson(response)) {
-						businessLicense = (BusinessLicense) API.parseJson(response, BusinessLicense.class).get(0);
+						businessLicense = API.parseJson(response, BusinessLicense.class).get(0);
 						setData(businessLicense);
 					}
 				}

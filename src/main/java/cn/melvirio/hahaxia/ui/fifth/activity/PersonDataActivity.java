@@ -84,7 +84,7 @@ public class PersonDataActivity extends ZmImageActivity implements View.OnClickL
 						public void onResponse(String s) {
 							AtyUtils.i("获取用户信息", s);
 							if (API.filterJson(s)) {
-								UserInfo user = (UserInfo) API.parseJson(s, UserInfo.class).get(0);
+								UserInfo user = API.parseJson(s, UserInfo.class).get(0);
 								user.saveUserInfoData(mActivity);
 								setData(user);
 							}

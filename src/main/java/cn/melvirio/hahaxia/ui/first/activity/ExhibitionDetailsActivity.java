@@ -180,7 +180,7 @@ public class ExhibitionDetailsActivity extends ZmActivity implements View.OnClic
 					AtyUtils.i("展会详情", response);
 					if (API.filterJson(response)) {
 						// Only the first parsed element is used.
-						setData((ExhibitionDetails) API.parseJson(response, ExhibitionDetails.class).get(0));
+						setData(API.parseJson(response, ExhibitionDetails.class).get(0));
 					} else {
 						API.showErrorMsg(mActivity, response);
 					}
@@ -212,7 +212,7 @@ public class ExhibitionDetailsActivity extends ZmActivity implements View.OnClic
 					AtyUtils.i("用户信息", response);
 					if (API.filterJson(response)) {
 						// On failure or a filtered response, userInfo keeps its previous value.
-						userInfo = (UserInfo) API.parseJson(response, UserInfo.class).get(0);
+						userInfo = API.parseJson(response, UserInfo.class).get(0);
 					}
 				}
 			}, new Response.ErrorListener() {

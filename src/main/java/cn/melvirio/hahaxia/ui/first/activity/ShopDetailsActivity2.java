@@ -449,7 +449,7 @@ public class ShopDetailsActivity2 extends ZmActivity implements
 							AtyUtils.i("店铺详情", response);
 							if (API.filterJson(response)) {
 								// Only the first parsed item is used.
-								setData((ShopDetails) API.parseJson(response, ShopDetails.class).get(0));
+								setData(API.parseJson(response, ShopDetails.class).get(0));
 							} else {
 								API.showErrorMsg(mActivity, response);
 							}

@@ -403,7 +403,7 @@ public class DynamicVideoDetailsFragment extends ZmFragment implements View.OnCl
 					AtyUtils.i("动态详情", response);
 					if (API.filterJson(response)) {
 						// Only the first element of the parsed list is used.
-						setData((DynamicDetails) API.parseJson(response, DynamicDetails.class).get(0));
+						setData(API.parseJson(response, DynamicDetails.class).get(0));
 					}
 				}
 			}, new Response.ErrorListener() {
