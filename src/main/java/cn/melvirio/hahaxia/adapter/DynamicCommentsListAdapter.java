@@ -35,10 +35,10 @@ public class DynamicCommentsListAdapter extends ZmAdapter<DynamicComments> {
 
 	@Override
 	public void init(ZmHolder zmHolder, DynamicComments t, int position) {
-		ImageView iv_avatar = (ImageView) zmHolder.getView(R.id.iv_avatar);
-		TextView tv_name = (TextView) zmHolder.getView(R.id.tv_name);
-		TextView tv_content = (TextView) zmHolder.getView(R.id.tv_content);
-		TextView tv_time = (TextView) zmHolder.getView(R.id.tv_time);
+		ImageView iv_avatar = zmHolder.getView(R.id.iv_avatar);
+		TextView tv_name = zmHolder.getView(R.id.tv_name);
+		TextView tv_content = zmHolder.getView(R.id.tv_content);
+		TextView tv_time = zmHolder.getView(R.id.tv_time);
 		// A null item sets nothing, so the row keeps what its recycled view last showed.
 		if (t != null) {
 			MyApplication.imageLoader.loadImage("http://backend.app.example/upload/images/" + t.t_UserPic, iv_avatar, R.drawable.default_avatar);

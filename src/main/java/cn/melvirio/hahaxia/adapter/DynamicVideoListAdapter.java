@@ -58,11 +58,11 @@ public class DynamicVideoListAdapter extends ZmAdapter<DynamicList> {
 	private TextView tv_play;
 	@Override
 	public void init(final ZmHolder zmHolder, final DynamicList t, final int position) {
-		ImageView iv_video_cover = (ImageView) zmHolder.getView(R.id.iv_video_cover);
-		TextView tv_video_content = (TextView) zmHolder.getView(R.id.tv_video_content);
-		final TextView tv_play_count = (TextView) zmHolder.getView(R.id.tv_play_count);
-		final TextView tv_like_count = (TextView) zmHolder.getView(R.id.tv_like_count);
-		ImageView iv_no_like = (ImageView) zmHolder.getView(R.id.iv_no_like);
+		ImageView iv_video_cover = zmHolder.getView(R.id.iv_video_cover);
+		TextView tv_video_content = zmHolder.getView(R.id.tv_video_content);
+		final TextView tv_play_count = zmHolder.getView(R.id.tv_play_count);
+		final TextView tv_like_count = zmHolder.getView(R.id.tv_like_count);
+		ImageView iv_no_like = zmHolder.getView(R.id.iv_no_like);
 		
 		// Reset before binding so a recycled view shows no earlier cover, text or count when t is
 		// null.

@@ -39,17 +39,17 @@ public class ExhibitionListAdapter extends ZmAdapter<ExhibitionList> {
 
 	@Override
 	public void init(ZmHolder zmHolder, final ExhibitionList t,int position) {
-		ImageView iv_exhibition_image = (ImageView) zmHolder.getView(R.id.iv_exhibition_image);
-		TextView tv_exhibition_name = (TextView) zmHolder.getView(R.id.tv_exhibition_name);
-		TextView tv_exhibition_star = (TextView) zmHolder.getView(R.id.tv_exhibition_star);
-		TextView tv_exhibition_time = (TextView) zmHolder.getView(R.id.tv_exhibition_time);
-		TextView tv_exhibition_address = (TextView) zmHolder.getView(R.id.tv_exhibition_address);
-		TextView view = (TextView) zmHolder.getView(R.id.tv_exhibition_into);
-		ImageView iv_star1 = (ImageView) zmHolder.getView(R.id.iv_star1);
-		ImageView iv_star2 = (ImageView) zmHolder.getView(R.id.iv_star2);
-		ImageView iv_star3 = (ImageView) zmHolder.getView(R.id.iv_star3);
-		ImageView iv_star4 = (ImageView) zmHolder.getView(R.id.iv_star4);
-		ImageView iv_star5 = (ImageView) zmHolder.getView(R.id.iv_star5);
+		ImageView iv_exhibition_image = zmHolder.getView(R.id.iv_exhibition_image);
+		TextView tv_exhibition_name = zmHolder.getView(R.id.tv_exhibition_name);
+		TextView tv_exhibition_star = zmHolder.getView(R.id.tv_exhibition_star);
+		TextView tv_exhibition_time = zmHolder.getView(R.id.tv_exhibition_time);
+		TextView tv_exhibition_address = zmHolder.getView(R.id.tv_exhibition_address);
+		TextView view = zmHolder.getView(R.id.tv_exhibition_into);
+		ImageView iv_star1 = zmHolder.getView(R.id.iv_star1);
+		ImageView iv_star2 = zmHolder.getView(R.id.iv_star2);
+		ImageView iv_star3 = zmHolder.getView(R.id.iv_star3);
+		ImageView iv_star4 = zmHolder.getView(R.id.iv_star4);
+		ImageView iv_star5 = zmHolder.getView(R.id.iv_star5);
 		// All five stars are reset first because the switch only ever selects stars.
 		iv_star5.setImageResource(R.drawable.ic_star_normal);
 		iv_star4.setImageResource(R.drawable.ic_star_normal);

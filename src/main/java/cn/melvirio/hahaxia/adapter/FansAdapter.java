@@ -39,19 +39,19 @@ public class FansAdapter extends ZmAdapter<Fans> {
 
 	@Override
 	public void init(ZmHolder zmHolder, final Fans t, int position) {
-		SuperImageView iv_factory_pic = (SuperImageView) zmHolder.getView(R.id.iv_factory_pic);
-		TextView tv_factory_name = (TextView) zmHolder.getView(R.id.tv_factory_name);
-		TextView tv_status_tag_name = (TextView) zmHolder.getView(R.id.tv_status_tag_name);
+		SuperImageView iv_factory_pic = zmHolder.getView(R.id.iv_factory_pic);
+		TextView tv_factory_name = zmHolder.getView(R.id.tv_factory_name);
+		TextView tv_status_tag_name = zmHolder.getView(R.id.tv_status_tag_name);
 		tv_status_tag_name.setBackgroundResource(R.drawable.shape_solid_tag_type_5dp);
-		TextView tv_tag_vip = (TextView) zmHolder.getView(R.id.tv_tag_vip);
+		TextView tv_tag_vip = zmHolder.getView(R.id.tv_tag_vip);
 		tv_tag_vip.setBackgroundResource(R.drawable.shape_solid_tag_vip_5dp);
-		TextView tv_tag_real = (TextView) zmHolder.getView(R.id.tv_tag_real);
+		TextView tv_tag_real = zmHolder.getView(R.id.tv_tag_real);
 		tv_tag_real.setBackgroundResource(R.drawable.shape_solid_tag_real_5dp);
 		tv_tag_real.setText("认证企业");
 		// The certification tag starts hidden and is shown only for factories whose auth is "1".
 		tv_tag_real.setVisibility(View.GONE);
-		TextView tv_product_number = (TextView) zmHolder.getView(R.id.tv_product_number);
-		tv_follow = (TextView) zmHolder.getView(R.id.tv_follow);
+		TextView tv_product_number = zmHolder.getView(R.id.tv_product_number);
+		tv_follow = zmHolder.getView(R.id.tv_follow);
 		// keep this row's view; the field is overwritten when other rows are bound
 		final TextView rowFollow = tv_follow;
 		// The callback gets this row's own button so the caller can restyle it after a follow

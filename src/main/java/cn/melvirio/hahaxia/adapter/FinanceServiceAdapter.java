@@ -35,9 +35,9 @@ public class FinanceServiceAdapter extends ZmAdapter<FinanceService> {
 
 	@Override
 	public void init(ZmHolder zmHolder, final FinanceService t, int position) {
-		SuperImageView iv_finance_service_logo = (SuperImageView) zmHolder.getView(R.id.iv_finance_service_logo);
+		SuperImageView iv_finance_service_logo = zmHolder.getView(R.id.iv_finance_service_logo);
 		iv_finance_service_logo.setShapeType(1);
-		TextView tv_finance_service_name = (TextView) zmHolder.getView(R.id.tv_finance_service_name);
+		TextView tv_finance_service_name = zmHolder.getView(R.id.tv_finance_service_name);
 		if (t != null) {
 			// Logo paths are appended to the images upload base, with default_avatar passed as the
 			// fallback image.

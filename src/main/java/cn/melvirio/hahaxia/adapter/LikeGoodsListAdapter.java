@@ -36,8 +36,8 @@ public class LikeGoodsListAdapter extends ZmAdapter<GoodsList> {
 
 	@Override
 	public void init(ZmHolder zmHolder, GoodsList item, int position) {
-		ImageView iv_goods_image = (ImageView) zmHolder.getView(R.id.iv_goods_image);
-		TextView tv_goods_name = (TextView) zmHolder.getView(R.id.tv_goods_name);
+		ImageView iv_goods_image = zmHolder.getView(R.id.iv_goods_image);
+		TextView tv_goods_name = zmHolder.getView(R.id.tv_goods_name);
 		if (item != null) {
 			// t_ConverPic is a path relative to the server's upload folder, so the base URL is
 			// prepended.

@@ -27,8 +27,8 @@ public class LocalVideoAdapter extends ZmAdapter<LocalVideo> {
 
 	@Override
 	public void init(ZmHolder zmHolder, LocalVideo item, int position) {
-		ImageView iv_local_video_img = (ImageView) zmHolder.getView(R.id.iv_local_video_img);
-		TextView tv_local_video_time = (TextView) zmHolder.getView(R.id.tv_local_video_time);
+		ImageView iv_local_video_img = zmHolder.getView(R.id.iv_local_video_img);
+		TextView tv_local_video_time = zmHolder.getView(R.id.tv_local_video_time);
 		// The thumbnail is an already-decoded bitmap held on the item; a null item skips binding.
 		if (item != null) {
 			iv_local_video_img.setImageBitmap(item.bitmap);

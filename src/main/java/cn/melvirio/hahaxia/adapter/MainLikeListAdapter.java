@@ -74,20 +74,20 @@ public class MainLikeListAdapter extends ZmAdapter<MainLikeList> {
 		switch (type) {
 		case 0:
 			// 工厂
-			ImageView iv_merchant_image = (ImageView) zmHolder.getView(R.id.iv_merchant_image);
-			TextView tv_merchant_name = (TextView) zmHolder.getView(R.id.tv_merchant_name);
-			TextView tv_merchant_diatance = (TextView) zmHolder.getView(R.id.tv_merchant_diatance);
-			TextView tv_merchant_tag1 = (TextView) zmHolder.getView(R.id.tv_merchant_tag1);
+			ImageView iv_merchant_image = zmHolder.getView(R.id.iv_merchant_image);
+			TextView tv_merchant_name = zmHolder.getView(R.id.tv_merchant_name);
+			TextView tv_merchant_diatance = zmHolder.getView(R.id.tv_merchant_diatance);
+			TextView tv_merchant_tag1 = zmHolder.getView(R.id.tv_merchant_tag1);
 			// Rows are recycled, so both tags are reset on every bind: tag1 stays visible, and
 			// tag2 is shown only for vip "1" or "2".
 			tv_merchant_tag1.setVisibility(View.VISIBLE);
 			tv_merchant_tag1.setBackgroundResource(R.drawable.shape_solid_tag_type_5dp);
 			tv_merchant_tag1.setText(null);
-			TextView tv_merchant_tag2 = (TextView) zmHolder.getView(R.id.tv_merchant_tag2);
+			TextView tv_merchant_tag2 = zmHolder.getView(R.id.tv_merchant_tag2);
 			tv_merchant_tag2.setVisibility(View.GONE);
 			tv_merchant_tag2.setBackgroundResource(R.drawable.shape_solid_tag_vip_5dp);
 			tv_merchant_tag2.setText(null);
-			LinearLayout ll_merchant_tag = (LinearLayout) zmHolder.getView(R.id.ll_merchant_tag);
+			LinearLayout ll_merchant_tag = zmHolder.getView(R.id.ll_merchant_tag);
 			ll_merchant_tag.removeAllViews();
 			if (item != null) {
 				MyApplication.imageLoader.loadImage("http://backend.example/upload/images/" + item.pic, iv_merchant_image);
@@ -126,15 +126,15 @@ public class MainLikeListAdapter extends ZmAdapter<MainLikeList> {
 			break;
 		case 1:
 			// 产品
-			ImageView iv_goods_image = (ImageView) zmHolder.getView(R.id.iv_goods_image);
-			TextView tv_goods_name = (TextView) zmHolder.getView(R.id.tv_goods_name);
-			LinearLayout ll_goods_bottom = (LinearLayout) zmHolder.getView(R.id.ll_goods_bottom);
-			RelativeLayout rl_goods_top = (RelativeLayout) zmHolder.getView(R.id.rl_goods_top);// ListView item遮罩
+			ImageView iv_goods_image = zmHolder.getView(R.id.iv_goods_image);
+			TextView tv_goods_name = zmHolder.getView(R.id.tv_goods_name);
+			LinearLayout ll_goods_bottom = zmHolder.getView(R.id.ll_goods_bottom);
+			RelativeLayout rl_goods_top = zmHolder.getView(R.id.rl_goods_top);// ListView item遮罩
 			// Hides the overlay on every bind so a recycled row never shows one opened for another
 			// item.
 			rl_goods_top.setVisibility(View.GONE);
-			TextView tv_goods_likes = (TextView) zmHolder.getView(R.id.tv_goods_likes);
-			TextView tv_goods_collect = (TextView) zmHolder.getView(R.id.tv_goods_collect);
+			TextView tv_goods_likes = zmHolder.getView(R.id.tv_goods_likes);
+			TextView tv_goods_collect = zmHolder.getView(R.id.tv_goods_collect);
 			// Resets the default label before the check below, because the row may have been bound
 			// to a collected item before.
 			tv_goods_collect.setText("收藏");

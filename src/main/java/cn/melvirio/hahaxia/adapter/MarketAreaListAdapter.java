@@ -49,10 +49,10 @@ public class MarketAreaListAdapter extends ZmAdapter<MarketAreaList> {
 
 	@Override
 	public void init(ZmHolder zmHolder, final MarketAreaList item, int position) {
-		LinearLayout ll_market_area = (LinearLayout) zmHolder.getView(R.id.ll_market_area);
-		ImageView iv_market_area_img = (ImageView) zmHolder.getView(R.id.iv_market_area_img);
-		TextView tv_market_area_name = (TextView) zmHolder.getView(R.id.tv_market_area_name);
-		TextView tv_market_area_content = (TextView) zmHolder.getView(R.id.tv_market_area_content);
+		LinearLayout ll_market_area = zmHolder.getView(R.id.ll_market_area);
+		ImageView iv_market_area_img = zmHolder.getView(R.id.iv_market_area_img);
+		TextView tv_market_area_name = zmHolder.getView(R.id.tv_market_area_name);
+		TextView tv_market_area_content = zmHolder.getView(R.id.tv_market_area_content);
 		// Padding is set on every bind. Rows pad the top and sides only, and the last row adds
 		// bottom padding, so rows are 12dp apart rather than 24dp.
 		if (type == 1) {

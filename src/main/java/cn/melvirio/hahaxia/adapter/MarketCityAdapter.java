@@ -43,9 +43,9 @@ public class MarketCityAdapter extends ZmAdapter<MarketCity> {
 
 	@Override
 	public void init(ZmHolder zmHolder, final MarketCity item, int position) {
-		ImageView iv_market_city_img = (ImageView) zmHolder.getView(R.id.iv_market_city_img);
-		TextView tv_market_city_name = (TextView) zmHolder.getView(R.id.tv_market_city_name);
-		TextView tv_market_city_content = (TextView) zmHolder.getView(R.id.tv_market_city_content);
+		ImageView iv_market_city_img = zmHolder.getView(R.id.iv_market_city_img);
+		TextView tv_market_city_name = zmHolder.getView(R.id.tv_market_city_name);
+		TextView tv_market_city_content = zmHolder.getView(R.id.tv_market_city_content);
 		if (item != null) {
 			MyApplication.imageLoader.loadImage("http://backend.example/upload/images/" + item.t_BackPic, iv_market_city_img);
 			tv_market_city_name.setText(item.t_MarketName);

@@ -40,10 +40,10 @@ public class PromoteMsgListAdapter extends ZmAdapter<SystemMsgList> {
 
 	@Override
 	public void init(ZmHolder zmHolder, final SystemMsgList t, int position) {
-		final TextView tv_notice_time = (TextView) zmHolder.getView(R.id.tv_notice_time);// 发表时间
-		final TextView tv_notice_title = (TextView) zmHolder.getView(R.id.tv_notice_title);// 标题
-		ImageView iv_notice_pic = (ImageView) zmHolder.getView(R.id.iv_notice_pic);// 图标
-		final TextView tv_unread_count = (TextView) zmHolder.getView(R.id.tv_unread_count);
+		final TextView tv_notice_time = zmHolder.getView(R.id.tv_notice_time);// 发表时间
+		final TextView tv_notice_title = zmHolder.getView(R.id.tv_notice_title);// 标题
+		ImageView iv_notice_pic = zmHolder.getView(R.id.iv_notice_pic);// 图标
+		final TextView tv_unread_count = zmHolder.getView(R.id.tv_unread_count);
 		// Every row starts with the unread look. A recycled row that last showed a read item would
 		// otherwise keep its read tag.
 		tv_unread_count.setText("未读");

@@ -36,11 +36,11 @@ public class ShopListAdapter extends ZmAdapter<ShopList> {
 
 	@Override
 	public void init(ZmHolder zmHolder, final ShopList t, int position) {
-		ImageView iv_shop_image = (ImageView) zmHolder.getView(R.id.iv_shop_image);
-		TextView tv_shop_name = (TextView) zmHolder.getView(R.id.tv_shop_name);
-		TextView tv_shop_goodcount = (TextView) zmHolder.getView(R.id.tv_shop_goodcount);
-		TextView tv_shop_into = (TextView) zmHolder.getView(R.id.tv_shop_into);
-		NoScrollImageGridView gv_shop_pics = (NoScrollImageGridView) zmHolder.getView(R.id.gv_shop_pics);
+		ImageView iv_shop_image = zmHolder.getView(R.id.iv_shop_image);
+		TextView tv_shop_name = zmHolder.getView(R.id.tv_shop_name);
+		TextView tv_shop_goodcount = zmHolder.getView(R.id.tv_shop_goodcount);
+		TextView tv_shop_into = zmHolder.getView(R.id.tv_shop_into);
+		NoScrollImageGridView gv_shop_pics = zmHolder.getView(R.id.gv_shop_pics);
 		// Hidden first so a recycled row does not show an earlier shop's pictures when this shop
 		// has none.
 		gv_shop_pics.setVisibility(View.GONE);

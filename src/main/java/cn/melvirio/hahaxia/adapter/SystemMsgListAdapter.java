@@ -34,9 +34,9 @@ public class SystemMsgListAdapter extends ZmAdapter<PromoteMsgList> {
 
 	@Override
 	public void init(ZmHolder zmHolder, final PromoteMsgList t, int position) {
-		TextView tv_notice_time = (TextView) zmHolder.getView(R.id.tv_notice_time);// 发表时间
-		TextView tv_notice_title = (TextView) zmHolder.getView(R.id.tv_notice_title);// 标题
-		final TextView tv_notice_content = (TextView) zmHolder.getView(R.id.tv_notice_content);// 内容
+		TextView tv_notice_time = zmHolder.getView(R.id.tv_notice_time);// 发表时间
+		TextView tv_notice_title = zmHolder.getView(R.id.tv_notice_title);// 标题
+		final TextView tv_notice_content = zmHolder.getView(R.id.tv_notice_content);// 内容
 		if (t != null) {
 			tv_notice_time.setText(formatData(t.t_Date));
 			tv_notice_title.setText(t.t_Title);

@@ -32,9 +32,9 @@ public class TogetherSetOutAdapter extends ZmAdapter<TogetherSetOut> {
 
 	@Override
 	public void init(ZmHolder zmHolder, final TogetherSetOut t, int position) {
-		ImageView iv_together_image = (ImageView) zmHolder.getView(R.id.iv_together_image);
-		TextView tv_together_name = (TextView) zmHolder.getView(R.id.tv_together_name);
-		TextView tv_together_content = (TextView) zmHolder.getView(R.id.tv_together_content);
+		ImageView iv_together_image = zmHolder.getView(R.id.iv_together_image);
+		TextView tv_together_name = zmHolder.getView(R.id.tv_together_name);
+		TextView tv_together_content = zmHolder.getView(R.id.tv_together_content);
 		if (t != null) {
 			MyApplication.imageLoader.loadImage("http://images.example/upload/images/" + t.t_ConverPic,iv_together_image);
 			tv_together_name.setText(t.t_AreaName);

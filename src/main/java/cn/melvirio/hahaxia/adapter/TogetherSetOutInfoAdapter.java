@@ -36,8 +36,8 @@ public class TogetherSetOutInfoAdapter extends
 
 	@Override
 	public void init(ZmHolder zmHolder, final TogetherSetOutInfo t, int position) {
-		ImageView iv_together_image = (ImageView) zmHolder.getView(R.id.iv_together_image);
-		TextView tv_together_name = (TextView) zmHolder.getView(R.id.tv_together_name);
+		ImageView iv_together_image = zmHolder.getView(R.id.iv_together_image);
+		TextView tv_together_name = zmHolder.getView(R.id.tv_together_name);
 		// A null item binds nothing and sets no click listener on the row.
 		if (t != null) {
 			MyApplication.imageLoader.loadImage("http://images.example/upload/images/" + t.t_ConverPic,iv_together_image);

@@ -40,13 +40,13 @@ public class UserCommentsListAdapter extends ZmAdapter<UserCommentsList> {
 
     @Override
     public void init(ZmHolder holder, final UserCommentsList t, int position) {
-        SuperImageView iv_comments_likes_avatar = (SuperImageView) holder.getView(R.id.iv_comments_likes_avatar);// 头像
-        TextView tv_comments_likes_name = (TextView) holder.getView(R.id.tv_comments_likes_name);// 名字
-        TextView tv_comments_likes_content = (TextView) holder.getView(R.id.tv_comments_likes_content);// 内容
-        ImageView iv_comments_likes_icon = (ImageView) holder.getView(R.id.iv_comments_likes_icon);// 点赞图标
+        SuperImageView iv_comments_likes_avatar = holder.getView(R.id.iv_comments_likes_avatar);// 头像
+        TextView tv_comments_likes_name = holder.getView(R.id.tv_comments_likes_name);// 名字
+        TextView tv_comments_likes_content = holder.getView(R.id.tv_comments_likes_content);// 内容
+        ImageView iv_comments_likes_icon = holder.getView(R.id.iv_comments_likes_icon);// 点赞图标
         iv_comments_likes_icon.setVisibility(View.GONE);// 隐藏掉
-        TextView tv_comments_likes_time = (TextView) holder.getView(R.id.tv_comments_likes_time);// 时间
-        ImageView iv_comments_likes_image = (ImageView) holder.getView(R.id.iv_comments_likes_image);// 图片
+        TextView tv_comments_likes_time = holder.getView(R.id.tv_comments_likes_time);// 时间
+        ImageView iv_comments_likes_image = holder.getView(R.id.iv_comments_likes_image);// 图片
         // INVISIBLE rather than GONE keeps the picture's space so rows line up. It is reset on
         // every bind so a recycled row does not keep another comment's picture.
         iv_comments_likes_image.setVisibility(View.INVISIBLE);

@@ -39,13 +39,13 @@ public class UserLikesListAdapter extends ZmAdapter<UserLikesList> {
 
     @Override
     public void init(ZmHolder holder, final UserLikesList t, int position) {
-        SuperImageView iv_comments_likes_avatar = (SuperImageView) holder.getView(R.id.iv_comments_likes_avatar);// 头像
-        TextView tv_comments_likes_name = (TextView) holder.getView(R.id.tv_comments_likes_name);// 名字
-        TextView tv_comments_likes_content = (TextView) holder.getView(R.id.tv_comments_likes_content);// 内容
+        SuperImageView iv_comments_likes_avatar = holder.getView(R.id.iv_comments_likes_avatar);// 头像
+        TextView tv_comments_likes_name = holder.getView(R.id.tv_comments_likes_name);// 名字
+        TextView tv_comments_likes_content = holder.getView(R.id.tv_comments_likes_content);// 内容
         tv_comments_likes_content.setVisibility(View.GONE);//隐藏掉
-        ImageView iv_comments_likes_icon = (ImageView) holder.getView(R.id.iv_comments_likes_icon);// 点赞图标
-        TextView tv_comments_likes_time = (TextView) holder.getView(R.id.tv_comments_likes_time);// 时间
-        ImageView iv_comments_likes_image = (ImageView) holder.getView(R.id.iv_comments_likes_image);// 图片
+        ImageView iv_comments_likes_icon = holder.getView(R.id.iv_comments_likes_icon);// 点赞图标
+        TextView tv_comments_likes_time = holder.getView(R.id.tv_comments_likes_time);// 时间
+        ImageView iv_comments_likes_image = holder.getView(R.id.iv_comments_likes_image);// 图片
         // INVISIBLE keeps the picture's space. It is reset on every bind so a recycled row does
         // not show another item's picture.
         iv_comments_likes_image.setVisibility(View.INVISIBLE);

@@ -39,16 +39,16 @@ public class WhoLookMeAdapter extends ZmAdapter<WhoLookMe> {
 
     @Override
     public void init(ZmHolder holder, final WhoLookMe t, int position) {
-        SuperImageView iv_factory_pic = (SuperImageView) holder.getView(R.id.iv_factory_pic);// 头像
-        TextView tv_factory_name = (TextView) holder.getView(R.id.tv_factory_name);// 名称
-        TextView tv_status_tag_name = (TextView) holder.getView(R.id.tv_status_tag_name);// 类型
+        SuperImageView iv_factory_pic = holder.getView(R.id.iv_factory_pic);// 头像
+        TextView tv_factory_name = holder.getView(R.id.tv_factory_name);// 名称
+        TextView tv_status_tag_name = holder.getView(R.id.tv_status_tag_name);// 类型
         tv_status_tag_name.setBackgroundResource(R.drawable.shape_solid_tag_type_5dp);
-        TextView tv_tag_vip = (TextView) holder.getView(R.id.tv_tag_vip);// VIP
+        TextView tv_tag_vip = holder.getView(R.id.tv_tag_vip);// VIP
         tv_tag_vip.setBackgroundResource(R.drawable.shape_solid_tag_vip_5dp);
-        TextView tv_product_number = (TextView) holder.getView(R.id.tv_product_number);// 产品数量
+        TextView tv_product_number = holder.getView(R.id.tv_product_number);// 产品数量
         // This field is overwritten on every bind. After scrolling it refers to whichever row was
         // bound last, not to a particular visitor.
-        tv_follow = (TextView) holder.getView(R.id.tv_follow);// 关注
+        tv_follow = holder.getView(R.id.tv_follow);// 关注
         tv_follow.setText("关注");
         tv_follow.setOnClickListener(new View.OnClickListener() {
             @Override

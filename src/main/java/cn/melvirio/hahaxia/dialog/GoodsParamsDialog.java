@@ -209,8 +209,8 @@ public class GoodsParamsDialog extends BaseDialog {
 
 		@Override
 		public void init(ZmHolder zmHolder, GoodsParams item, int position) {
-			TextView tv_params_name = (TextView) zmHolder.getView(R.id.tv_params_name);
-			TextView tv_params_value = (TextView) zmHolder.getView(R.id.tv_params_value);
+			TextView tv_params_name = zmHolder.getView(R.id.tv_params_name);
+			TextView tv_params_value = zmHolder.getView(R.id.tv_params_value);
 			// A null item leaves the row's text views unchanged.
 			if (item != null) {
 				tv_params_name.setText(item.name);

@@ -109,7 +109,7 @@ public class ShopCategoryPop extends BasePopWin {
 
         @Override
         public void init(ZmHolder zmHolder, final ShopGoodsCategory t, int position) {
-            TextView tv_shop_goods_category = (TextView) zmHolder.getView(R.id.tv_shop_goods_category);
+            TextView tv_shop_goods_category = zmHolder.getView(R.id.tv_shop_goods_category);
             tv_shop_goods_category.setText(t.t_StyleName);
             tv_shop_goods_category.setOnClickListener(new View.OnClickListener() {
 

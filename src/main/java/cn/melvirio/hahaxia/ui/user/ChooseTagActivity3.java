@@ -485,8 +485,8 @@ public class ChooseTagActivity3 extends AMapLocActivity {
 		@Override
 		public void init(ZmHolder zmHolder, final NewTag tag, final int position) {
 
-			final TextView tv_tag_name = (TextView) zmHolder.getView(R.id.tv_tag_name);
-			final TagFlowLayout tagLayout = (TagFlowLayout) zmHolder.getView(R.id.tagLayout);
+			final TextView tv_tag_name = zmHolder.getView(R.id.tv_tag_name);
+			final TagFlowLayout tagLayout = zmHolder.getView(R.id.tagLayout);
 
 			tv_tag_name.setText(null);
 			tagLayout.removeAllViews();

@@ -587,7 +587,7 @@ public class TagsActivity extends ZmActivity {
 
 		@Override
 		public void init(ZmHolder zmHolder, final Tags t, int position) {
-			final TextView tv_item_tag = (TextView) zmHolder.getView(R.id.tv_item_tag);
+			final TextView tv_item_tag = zmHolder.getView(R.id.tv_item_tag);
 			// Held in final locals so the click listener can reuse them after init returns.
 			final int colorWhite = getResources().getColor(R.color.colorWhite);
 			final int colorBlack = getResources().getColor(R.color.colorBlack);
@@ -639,7 +639,7 @@ public class TagsActivity extends ZmActivity {
 
 		@Override
 		public void init(ZmHolder zmHolder, final Tags t, int position) {
-			final TextView tv_item_tag = (TextView) zmHolder.getView(R.id.tv_item_tag);
+			final TextView tv_item_tag = zmHolder.getView(R.id.tv_item_tag);
 			final int colorWhite = getResources().getColor(R.color.colorWhite);
 			final int colorBlack = getResources().getColor(R.color.colorBlack);
 			// Same binding as IdentityAdapter. The difference is only in the click handling below.

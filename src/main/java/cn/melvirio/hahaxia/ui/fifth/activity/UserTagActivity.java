@@ -262,8 +262,8 @@ public class UserTagActivity extends ZmActivity {
 		public void init(ZmHolder holder, UserTag t, int position) {
 			// Rows are recycled, so the old name and tag views are cleared before new ones are
 			// bound.
-			TextView tag_name = (TextView) holder.getView(R.id.tv_tag_name);
-			TagFlowLayout tagLayout = (TagFlowLayout) holder.getView(R.id.tagLayout);
+			TextView tag_name = holder.getView(R.id.tv_tag_name);
+			TagFlowLayout tagLayout = holder.getView(R.id.tagLayout);
 			tag_name.setText(null);
 			tagLayout.removeAllViews();
 			if (t != null) {

@@ -228,7 +228,7 @@ public class SearchActivity extends ZmActivity implements TextView.OnEditorActio
 
 		@Override
 		public void init(ZmHolder zmHolder, String t, int position) {
-			TextView tv_search_key = (TextView) zmHolder.getView(R.id.tv_search_key);
+			TextView tv_search_key = zmHolder.getView(R.id.tv_search_key);
 			tv_search_key.setText(t);
 			tv_search_key.setOnClickListener(new View.OnClickListener() {
 				@Override

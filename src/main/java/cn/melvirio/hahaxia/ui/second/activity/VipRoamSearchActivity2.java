@@ -233,8 +233,8 @@ public class VipRoamSearchActivity2 extends ZmActivity implements TextView.OnEdi
 
 		@Override
 		public void init(ZmHolder zmHolder, PoiItem t, int position) {
-			TextView tv_search_name = (TextView) zmHolder.getView(R.id.tv_search_name);
-			TextView tv_search_address = (TextView) zmHolder.getView(R.id.tv_search_address);
+			TextView tv_search_name = zmHolder.getView(R.id.tv_search_name);
+			TextView tv_search_address = zmHolder.getView(R.id.tv_search_address);
 			if (t != null) {
 				// Matches of the last searched keyword are shown in the theme color; searchPoi
 				// never stores an empty keyword.

@@ -27,11 +27,11 @@ public class CollectMsgListFragment extends RefreshListViewFragment<CollectMsgLi
         return new ZmAdapter<CollectMsgList>(getActivity(), dataList, R.layout.item_collect_msg_list) {
             @Override
             public void init(ZmHolder zmHolder, final CollectMsgList t, int position) {
-                ImageView iv_collect_avatar = (ImageView) zmHolder.getView(R.id.iv_collect_avatar);// 头像
-                ImageView iv_collect_img = (ImageView) zmHolder.getView(R.id.iv_collect_img);// 图片
-                TextView tv_collect_name = (TextView) zmHolder.getView(R.id.tv_collect_name);// 昵称
-                TextView tv_collect_time = (TextView) zmHolder.getView(R.id.tv_collect_time);// 时间
-                TextView tv_collect_title = (TextView) zmHolder.getView(R.id.tv_collect_title);// 标题
+                ImageView iv_collect_avatar = zmHolder.getView(R.id.iv_collect_avatar);// 头像
+                ImageView iv_collect_img = zmHolder.getView(R.id.iv_collect_img);// 图片
+                TextView tv_collect_name = zmHolder.getView(R.id.tv_collect_name);// 昵称
+                TextView tv_collect_time = zmHolder.getView(R.id.tv_collect_time);// 时间
+                TextView tv_collect_title = zmHolder.getView(R.id.tv_collect_title);// 标题
 
                 if (t != null) {
                     MyApplication.imageLoader.loadImage("http://api.example/upload/images/" + t.userpic, iv_collect_avatar, R.drawable.default_avatar);
