@@ -388,15 +388,14 @@ public class AddDynamicActivity2 extends AMapLocActivity implements
 			}
 			break;
 		case 2:
-			// -1 is Activity.RESULT_OK.
-			if (resultCode == -1&&data!=null) {
+			if (resultCode == Activity.RESULT_OK&&data!=null) {
 				photos = PicturePickerUtils.obtainResult(getContentResolver(), data);
 				type = 2;
 				initData();
 			}
 			break;
 		case 3:
-			if (resultCode == -1&&data!=null) {
+			if (resultCode == Activity.RESULT_OK&&data!=null) {
 				List<String> addPhotos = PicturePickerUtils.obtainResult(getContentResolver(), data);
 				mPhotoPickerGridView.addPhotos((ArrayList) addPhotos);
 			}
