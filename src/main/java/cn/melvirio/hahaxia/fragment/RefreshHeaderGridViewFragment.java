@@ -509,7 +509,7 @@ public abstract class RefreshHeaderGridViewFragment<T> extends ZmFragment implem
 						Intent intent = null;
 						// From API 11 the wireless settings action is used. Older versions open
 						// the settings component directly.
-						if (Build.VERSION.SDK_INT > 10) {
+						if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 							intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
 						} else {
 							intent = new Intent();

@@ -450,7 +450,7 @@ OnRefreshListener<ListView>, OnRefreshListener2<ListView>, OnRefreshableViewScro
 			public void onClick(DialogInterface dialog, int which) {
 				Intent intent = null;
 				// 判断手机系统的版本！如果API大于10 就是3.0+
-				if (Build.VERSION.SDK_INT > 10) {
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 					intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
 				} else {
 					intent = new Intent();
