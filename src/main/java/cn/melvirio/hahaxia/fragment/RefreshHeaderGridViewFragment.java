@@ -30,16 +30,15 @@ import android.widget.Toast;
 
 import cn.melvirio.hahaxia.R;
 import cn.melvirio.hahaxia.adapter.ZmAdapter;
+import cn.melvirio.hahaxia.net.ZmNetUtils;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request.Method;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.handmark.pulltorefresh.extras.gridview.GridViewWithHeaderAndFooter;
 import com.handmark.pulltorefresh.extras.gridview.PullToRefreshHeaderGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase.OnRefreshableViewScrollYListener;
@@ -120,10 +119,6 @@ public abstract class RefreshHeaderGridViewFragment<T> extends ZmFragment implem
 	 * 是否可以加载更多
 	 */
 	private boolean isMore = false;
-	/**
-	 * 请求队列，整个Fragment共用一个
-	 */
-	private RequestQueue mRequestQueue;
 
 	@Override
 	public View initFragment(LayoutInflater inflater, ViewGroup container,
@@ -266,9 +261,6 @@ public abstract class RefreshHeaderGridViewFragment<T> extends ZmFragment implem
 			return;
 		}
 		if (isNetworkConnect(mActivity)) {
-			if (mRequestQueue == null) {
-				mRequestQueue = Volley.newRequestQueue(mActivity);
-			}
 			final int requestPage = pageindex;
 			StringRequest mRequest = new StringRequest(Method.POST, url, new Listener<String>() {
 				@Override
@@ -344,7 +336,7 @@ public abstract class RefreshHeaderGridViewFragment<T> extends ZmFragment implem
 			};
 			// 设置请求超时时间为15秒，超过15秒没有请求成功就算请求失败了
 			mRequest.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1.0f));
-			mRequestQueue.add(mRequest);
+			ZmNetUtils.request(mRequest);
 		} else {
 			setNetworkConnect(mActivity);
 			stopRefresh();

@@ -29,16 +29,15 @@ import android.widget.Toast;
 
 import cn.melvirio.hahaxia.R;
 import cn.melvirio.hahaxia.adapter.ZmAdapter;
+import cn.melvirio.hahaxia.net.ZmNetUtils;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request.Method;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase.OnRefreshableViewScrollYListener;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
@@ -82,7 +81,6 @@ OnRefreshListener<ListView>, OnRefreshListener2<ListView>, OnRefreshableViewScro
 	 * second trigger while a request is in flight does nothing.
 	 */
 	private boolean isMore = false;
-	private RequestQueue mRequestQueue;
 
 	@Override
 	public View initFragment(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -201,9 +199,6 @@ OnRefreshListener<ListView>, OnRefreshListener2<ListView>, OnRefreshableViewScro
 				stopRefresh();
 			} else {
 				if (isNetworkConnect(mActivity)) {
-					if (mRequestQueue == null) {
-						mRequestQueue = Volley.newRequestQueue(mActivity);
-					}
 					final int requestPage = pageindex;
 					StringRequest mRequest = new StringRequest(Method.POST, url, new Listener<String>() {
 
@@ -285,7 +280,7 @@ OnRefreshListener<ListView>, OnRefreshListener2<ListView>, OnRefreshableViewScro
 					// 15 s timeout, one retry, multiplier 1: the retry gets 15000 + 15000×1 =
 					// 30000 ms.
 					mRequest.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1f));
-					mRequestQueue.add(mRequest);
+					ZmNetUtils.request(mRequest);
 				} else {
 					setNetworkConnect(mActivity);
 					stopRefresh();
