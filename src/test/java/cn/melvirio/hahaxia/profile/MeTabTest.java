@@ -19,6 +19,8 @@ import cn.melvirio.hahaxia.ui.first.activity.ShopDetailsActivity2;
 import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 public class MeTabTest extends ProfileTest {
@@ -35,6 +37,11 @@ public class MeTabTest extends ProfileTest {
 		row.put("t_LookUserGuid", "user-2");
 		backend.insert("userlooks", row);
 
+		// a main screen left before its answers come (the server holds them): they are dropped, with no crash
+		synchronized (backend) {
+			Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+					.putExtra("position", 4)).setup().pause().stop().destroy();
+		}
 		MainActivity main = meTab("user-1");
 		assertEquals("厂", text(main, R.id.tv_status_tag_name));
 		assertEquals("认证企业", text(main, R.id.tv_tag_real));

@@ -229,23 +229,23 @@ public class FifthFragment extends ZmFragment implements View.OnClickListener {
 							switch (user.t_IsOpenShop) {
 								case "0":
 									tv_my_shop_is_open.setText("未开通");
-									tv_my_shop_is_open.setTextColor(getResources().getColor(R.color.colorTextHint));
+									tv_my_shop_is_open.setTextColor(mActivity.getResources().getColor(R.color.colorTextHint));
 									break;
 								case "1":
 									tv_my_shop_is_open.setText("待审核");
-									tv_my_shop_is_open.setTextColor(getResources().getColor(R.color.colorTextHint));
+									tv_my_shop_is_open.setTextColor(mActivity.getResources().getColor(R.color.colorTextHint));
 									break;
 								case "2":
 									tv_my_shop_is_open.setText("进入店铺");
-									tv_my_shop_is_open.setTextColor(getResources().getColor(R.color.colorTheme));
+									tv_my_shop_is_open.setTextColor(mActivity.getResources().getColor(R.color.colorTheme));
 									break;
 								case "3":
 									tv_my_shop_is_open.setText("开通失败");
-									tv_my_shop_is_open.setTextColor(getResources().getColor(R.color.colorTextHint));
+									tv_my_shop_is_open.setTextColor(mActivity.getResources().getColor(R.color.colorTextHint));
 									break;
 								default:
 									tv_my_shop_is_open.setText("未开通");
-									tv_my_shop_is_open.setTextColor(getResources().getColor(R.color.colorTextHint));
+									tv_my_shop_is_open.setTextColor(mActivity.getResources().getColor(R.color.colorTextHint));
 									break;
 							}
 						} else {
@@ -293,8 +293,8 @@ public class FifthFragment extends ZmFragment implements View.OnClickListener {
 							todayAdditon = "";
 						}
 						mTv_over_look_number.setText(SpannableStringUtils.getBuilder(growthCardinal)
-								.setForegroundColor(getResources().getColor(R.color.colorTextHint)).append(todayAdditon)
-								.setForegroundColor(getResources().getColor(R.color.colorTheme)).create());
+								.setForegroundColor(mActivity.getResources().getColor(R.color.colorTextHint)).append(todayAdditon)
+								.setForegroundColor(mActivity.getResources().getColor(R.color.colorTheme)).create());
 
 					}
 				}
