@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,6 +19,7 @@ import android.widget.RadioGroup;
 
 import cn.melvirio.hahaxia.R;
 import cn.melvirio.hahaxia.bean.GoodsList;
+import cn.melvirio.hahaxia.ui.first.FirstFragment;
 import cn.melvirio.hahaxia.ui.first.activity.ChannelManageActivity;
 import cn.melvirio.hahaxia.ui.first.fragment.ChannelFragment;
 
@@ -102,6 +104,21 @@ public class ChannelTest extends FirstTabTest {
 		dialog.findViewById(R.id.tv_choose_confirm).performClick();
 		shows("半自动封口机");
 		backend.remove("goods", "Guid", "goods-bj");
+	}
+
+	@Test
+	public void channelPageComesBackWhenTheScreenIsRecreated() throws Exception {
+		home("user-1", "0");
+		page = null;
+		channel(3, ChannelFragment.class);
+		main = screen.recreate().get();
+		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+			first = f instanceof FirstFragment ? (FirstFragment) f : first;
+		}
+		for (Fragment f : first.getChildFragmentManager().getFragments()) {
+			page = f instanceof ChannelFragment ? (ChannelFragment) f : page;
+		}
+		shows("小型封口机", "半自动封口机");
 	}
 
 	@Test

@@ -16,10 +16,12 @@ import cn.melvirio.hahaxia.ui.first.FirstFragment;
 import cn.melvirio.hahaxia.utils.SpUtils;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** The home tab as a logged-in user reaches it from the start: the main screen's first tab. */
 public abstract class FirstTabTest extends AppTest {
 
+	ActivityController<MainActivity> screen;
 	MainActivity main;
 	FirstFragment first;
 
@@ -27,7 +29,8 @@ public abstract class FirstTabTest extends AppTest {
 	void home(String user, String shopType) throws Exception {
 		login(user);
 		SpUtils.putData(ZmApplication.appContext, "user_shop_type", shopType);
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		screen = Robolectric.buildActivity(MainActivity.class).setup();
+		main = screen.get();
 		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
 			if (f instanceof FirstFragment) {
 				first = (FirstFragment) f;

@@ -1,6 +1,7 @@
 package cn.melvirio.hahaxia.ui.first.fragment;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.View;
@@ -72,6 +73,16 @@ public class ChannelFragment extends RefreshHeaderGridViewFragment<GoodsList> im
 
 	public ChannelFragment(Channel channel) {
 		this.channel = channel;
+		// Kept in the arguments too, for the copy the system rebuilds with the no-argument constructor.
+		Bundle args = new Bundle();
+		args.putSerializable("channel", channel);
+		setArguments(args);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		channel = (Channel) getArguments().getSerializable("channel");
 	}
 
 	@Override
@@ -147,8 +158,8 @@ public class ChannelFragment extends RefreshHeaderGridViewFragment<GoodsList> im
 		// from the header height.
 		topView.setVisibility(View.INVISIBLE);
 		dialogChoose = new ChooseChannelStyleDialog(getActivity());
-		// channel must be set before the adapter is built, because channel.id is read here. The
-		// no-argument constructor leaves it null.
+		// channel must be set before the adapter is built, because channel.id is read here. onCreate
+		// takes it from the arguments.
 		dialogChoose.getChooseChannelStyle(channel.id);
 		dialogChoose.setOnChooseChannelStyleListener(this);
 		// The last argument is the pop type that onPopCheckedChanged switches on: 0 is sort, 1 is
