@@ -21,6 +21,7 @@ import cn.melvirio.hahaxia.utils.SpUtils;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Market areas, recommended markets, an area's markets and a market's shops; SVIP members only. */
@@ -111,5 +112,11 @@ public class MarketTest extends AppTest {
 		View shop = row(rows(build(MarketCityActivity.class, next), 1), 0);
 		assertEquals("老王机械厂直营店", textIn(shop, R.id.tv_market_city_name));
 		assertEquals("主营产品：包装机械", textIn(shop, R.id.tv_market_city_content));
+
+		// the system may rebuild both screens
+		area = Robolectric.buildActivity(MarketProviceActivity.class, area.getIntent()).setup().recreate().get();
+		assertEquals("入驻商家1", textIn(row(rows(area, 2), 0), R.id.tv_market_city_content));
+		MarketCityActivity city = Robolectric.buildActivity(MarketCityActivity.class, next).setup().recreate().get();
+		assertEquals("老王机械厂直营店", textIn(row(rows(city, 1), 0), R.id.tv_market_city_name));
 	}
 }

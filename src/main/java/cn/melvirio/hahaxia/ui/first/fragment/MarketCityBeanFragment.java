@@ -1,5 +1,6 @@
 package cn.melvirio.hahaxia.ui.first.fragment;
 
+import android.os.Bundle;
 import android.view.View;
 
 import cn.melvirio.hahaxia.adapter.MarketCityBeanAdapter;
@@ -21,11 +22,21 @@ public class MarketCityBeanFragment extends RefreshListViewFragment<MarketCityBe
 	}
 	
 	/**
-	 * id is sent as marketGuid. The no-argument constructor leaves it null.
+	 * id is sent as marketGuid. It is kept in the arguments too, and onCreate takes it back from
+	 * them for the copy the system rebuilds with the no-argument constructor.
 	 */
 	public MarketCityBeanFragment(String id) {
 		super();
 		this.id = id;
+		Bundle args = new Bundle();
+		args.putString("id", id);
+		setArguments(args);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		id = getArguments().getString("id");
 	}
 
 	@Override

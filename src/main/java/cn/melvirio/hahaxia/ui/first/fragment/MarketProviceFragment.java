@@ -1,6 +1,7 @@
 package cn.melvirio.hahaxia.ui.first.fragment;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -45,6 +46,16 @@ public class MarketProviceFragment extends RefreshListViewFragment<MarketCity> {
 	public MarketProviceFragment(MarketAreaList dataBean) {
 		super();
 		this.dataBean = dataBean;
+		// Kept in the arguments too, for the copy the system rebuilds with the no-argument constructor.
+		Bundle args = new Bundle();
+		args.putSerializable("dataBean", dataBean);
+		setArguments(args);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		dataBean = (MarketAreaList) getArguments().getSerializable("dataBean");
 	}
 
 	@Override
@@ -165,8 +176,8 @@ public class MarketProviceFragment extends RefreshListViewFragment<MarketCity> {
 
 	@Override
 	public Map<String, String> setParams() {
-		// dataBean must be non-null here; the no-argument constructor leaves it null, and initData
-		// does not check it.
+		// dataBean must be non-null here; onCreate takes it from the arguments, and initData does
+		// not check it.
 		Map<String, String> params = API.getParams("marketAreaGuid", dataBean.Guid);
 		params.put("Page", pageindex + "");
 		params.put("pageSize", "10");
