@@ -24,6 +24,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /** The lists that the me tab opens: footprints, dynamics, finance services, follows, fans, visitors. */
@@ -155,6 +156,9 @@ public class ListsTest extends MeTest {
 		MyFragmentActivity screen = open(meTab(), R.id.ll_look_next, MyFragmentActivity.class);
 		View visitor = row(rows(screen, 1), 0);
 		assertEquals("小李商行", textIn(visitor, R.id.tv_factory_name));
+		// the system may rebuild the screen
+		MyFragmentActivity again = Robolectric.buildActivity(MyFragmentActivity.class, screen.getIntent()).setup().recreate().get();
+		assertEquals("小李商行", textIn(row(rows(again, 1), 0), R.id.tv_factory_name));
 		tap(screen, "清空");
 		confirm();
 		waitForRunningClock(empty("userlooks", "t_UserGuid"));

@@ -2,6 +2,7 @@ package cn.melvirio.hahaxia.ui.fifth.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -40,9 +41,27 @@ public class WhoLookMeFragment extends RefreshListViewFragment<WhoLookMe> implem
 	private String isvip;
 	private String usertype;
 	
+	public WhoLookMeFragment() {
+	}
+
+	/**
+	 * Both values are kept in the arguments too, for the copy the system rebuilds with the
+	 * no-argument constructor.
+	 */
 	public WhoLookMeFragment(String isvip, String usertype) {
 		this.isvip = isvip;
 		this.usertype = usertype;
+		Bundle args = new Bundle();
+		args.putString("isvip", isvip);
+		args.putString("usertype", usertype);
+		setArguments(args);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		isvip = getArguments().getString("isvip");
+		usertype = getArguments().getString("usertype");
 	}
 
 	@Override
