@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
@@ -14,7 +15,9 @@ import cn.melvirio.hahaxia.fragment.RefreshListViewFragment;
 import cn.melvirio.hahaxia.ui.fourth.activity.AddDynamicActivity2;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The dynamics tab: its three pages and the more menu that posts a dynamic of a chosen type. */
 public class DynamicsTabTest extends DynamicsTest {
@@ -42,5 +45,18 @@ public class DynamicsTabTest extends DynamicsTest {
 		pop.getContentView().findViewById(R.id.ll_more_video).performClick();
 		assertEquals("拍小视频", open(main, AddDynamicActivity2.class).getIntent().getStringExtra("title"));
 		assertTrue(!pop.isShowing());
+
+		// the system may rebuild the screen: the recommend page still lists the recommended
+		ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup();
+		((RadioButton) screen.get().findViewById(R.id.btn_choose_recommend)).setChecked(true);
+		Fragment tab = screen.recreate().get().getSupportFragmentManager().findFragmentByTag("tab3");
+		final RefreshListViewFragment<?> restored = (RefreshListViewFragment<?>) tab.getChildFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.mViewPager + ":2");
+		waitForRunningClock(new Condition() {
+			@Override
+			public boolean ok() {
+				return restored.dataList.size() == 2;
+			}
+		});
 	}
 }

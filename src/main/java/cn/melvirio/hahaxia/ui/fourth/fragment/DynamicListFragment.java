@@ -1,6 +1,7 @@
 package cn.melvirio.hahaxia.ui.fourth.fragment;
 
 import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -35,12 +36,27 @@ public class DynamicListFragment extends RefreshListViewFragment<DynamicList> {
 	private String userGuid = "";
 
 	public DynamicListFragment(int type) {
-		this.type = type;
+		this(type, "");
 	}
 
+	/**
+	 * Both values are kept in the arguments too, for the copy the system rebuilds with the
+	 * no-argument constructor.
+	 */
 	public DynamicListFragment(int type, String userGuid) {
 		this.type = type;
 		this.userGuid = userGuid;
+		Bundle args = new Bundle();
+		args.putInt("type", type);
+		args.putString("userGuid", userGuid);
+		setArguments(args);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		type = getArguments().getInt("type");
+		userGuid = getArguments().getString("userGuid");
 	}
 
 	@Override
