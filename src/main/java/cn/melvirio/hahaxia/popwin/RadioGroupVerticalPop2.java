@@ -70,8 +70,8 @@ public class RadioGroupVerticalPop2 extends BasePopWin implements View.OnTouchLi
 
     /**
      * A null or empty datas still replaces this.datas, but leaves the groups, positions and
-     * isInited unchanged and shows nothing. Otherwise both positions reset to 0 and only column 1
-     * is rebuilt; column 2 keeps its old buttons until a column-1 item is checked.
+     * isInited unchanged and shows nothing. Otherwise both positions reset to 0, column 1 is
+     * rebuilt and column 2 is cleared until a column-1 item is checked.
      */
     public void setList(List<VerticalPopBean> datas, View view) {
         this.datas = datas;
@@ -81,6 +81,7 @@ public class RadioGroupVerticalPop2 extends BasePopWin implements View.OnTouchLi
                 list.add(datas.get(i).name);
             }
             initList(list, group1, 1);
+            initList(null, group2, 2);
             isInited = true;
             position1 = 0;
             position2 = 0;
@@ -131,8 +132,8 @@ public class RadioGroupVerticalPop2 extends BasePopWin implements View.OnTouchLi
                                         }
                                     } else {
                                         List<VerticalPopBean.VerticalPopBean2> datas2 = datas.get(position1).list;
-                                        // A null or empty sub-list leaves column 2 and position2
-                                        // as they were.
+                                        // A null or empty sub-list clears column 2, so no button of
+                                        // another item's list is left to tap.
                                         if (datas2 != null && datas2.size() > 0) {
                                             List<String> list = new ArrayList<String>();
                                             for (int i = 0; i < datas2.size(); i++) {
@@ -140,6 +141,8 @@ public class RadioGroupVerticalPop2 extends BasePopWin implements View.OnTouchLi
                                             }
                                             initList(list, group2, 2);
                                             position2 = 0;
+                                        } else {
+                                            initList(null, group2, 2);
                                         }
                                         // 延时将sv_pop1下移1像素
                                         sv_pop1.postDelayed(new Runnable() {
