@@ -31,8 +31,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Same tag choice, shown as list rows. ChooseTagAdapter tracks the selection, and no request is
- * sent per tap.
+ * Same tag choice, shown as list rows. ChooseTagAdapter sends each tap to the server and tracks
+ * the selection; confirming only checks that five are chosen.
  */
 public class ChooseTagActivity2 extends ZmActivity implements View.OnClickListener {
 
