@@ -19,7 +19,6 @@ import android.widget.RadioGroup;
 
 import cn.melvirio.hahaxia.R;
 import cn.melvirio.hahaxia.bean.GoodsList;
-import cn.melvirio.hahaxia.ui.first.FirstFragment;
 import cn.melvirio.hahaxia.ui.first.activity.ChannelManageActivity;
 import cn.melvirio.hahaxia.ui.first.fragment.ChannelFragment;
 
@@ -111,10 +110,7 @@ public class ChannelTest extends FirstTabTest {
 		home("user-1", "0");
 		page = null;
 		channel(3, ChannelFragment.class);
-		main = screen.recreate().get();
-		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-			first = f instanceof FirstFragment ? (FirstFragment) f : first;
-		}
+		recreate();
 		for (Fragment f : first.getChildFragmentManager().getFragments()) {
 			page = f instanceof ChannelFragment ? (ChannelFragment) f : page;
 		}

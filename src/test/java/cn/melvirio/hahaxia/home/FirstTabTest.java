@@ -45,6 +45,14 @@ public abstract class FirstTabTest extends AppTest {
 		});
 	}
 
+	/** Rebuilds the main screen as the system does (its state saved and restored) and finds its home tab again. */
+	void recreate() {
+		main = screen.recreate().get();
+		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+			first = f instanceof FirstFragment ? (FirstFragment) f : first;
+		}
+	}
+
 	RadioGroup channels() {
 		return (RadioGroup) first.getView().findViewById(R.id.rg_channel);
 	}

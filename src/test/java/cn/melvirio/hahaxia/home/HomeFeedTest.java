@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -146,6 +147,19 @@ public class HomeFeedTest extends FirstTabTest {
 			}
 		});
 		backend.remove("collections", "t_UserGuid", "user-2");
+
+		// the system may rebuild the screen: the dealer's feed is still the goods grid
+		recreate();
+		for (Fragment f : first.getChildFragmentManager().getFragments()) {
+			feed = f instanceof MainFragment ? (MainFragment) f : feed;
+		}
+		waitForRunningClock(new Condition() {
+			@Override
+			public boolean ok() {
+				return feed.getView() != null && feed.dataList.size() == 3;
+			}
+		});
+		assertEquals(2, feed.mHeaderGridView.getNumColumns());
 	}
 
 	@Test
@@ -174,6 +188,21 @@ public class HomeFeedTest extends FirstTabTest {
 			assertEquals("shop-5", shop.getStringExtra("id"));
 			assertTrue(shop.getBooleanExtra("isHot", false));
 		}
+
+		// the system may rebuild the screen: the second page still lists food and drinks
+		recreate();
+		for (Fragment f : first.getChildFragmentManager().getFragments()) {
+			hot = f instanceof HotFragment ? (HotFragment) f : hot;
+		}
+		final HotItemFragment restored = (HotItemFragment) hot.getChildFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.mViewPager + ":1");
+		waitForRunningClock(new Condition() {
+			@Override
+			public boolean ok() {
+				return restored.dataList.size() == 1;
+			}
+		});
+		assertEquals("userad-2", restored.dataList.get(0).get(0).t_ADGuid);
 	}
 
 	@Test

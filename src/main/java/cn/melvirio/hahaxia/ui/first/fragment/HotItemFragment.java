@@ -1,6 +1,7 @@
 package cn.melvirio.hahaxia.ui.first.fragment;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -46,6 +47,16 @@ public class HotItemFragment extends RefreshListViewFragment<List<HotItemBean>> 
 
     public HotItemFragment(int type) {
         this.type = type;
+        // Kept in the arguments too, for the copy the system rebuilds with the no-argument constructor.
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        type = getArguments().getInt("type");
     }
 
     @Override

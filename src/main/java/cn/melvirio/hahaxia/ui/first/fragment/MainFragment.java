@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.text.TextUtils.TruncateAt;
@@ -76,13 +77,24 @@ public class MainFragment extends RefreshHeaderGridViewFragment<MainLikeList> im
     private int type;// 0商家列表、1商品列表
 
     /**
-     * With this constructor type stays at 0, so the fragment shows the merchant list layout.
+     * The system rebuilds the page with this constructor; onCreate then takes type from the
+     * arguments.
      */
     public MainFragment() {
     }
 
     public MainFragment(int type) {
         this.type = type;
+        // Kept in the arguments too, for the copy the system rebuilds with the no-argument constructor.
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        type = getArguments().getInt("type");
     }
 
     /**
