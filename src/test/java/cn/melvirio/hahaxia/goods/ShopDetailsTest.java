@@ -5,9 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -23,7 +25,9 @@ import cn.melvirio.hahaxia.ui.first.fragment.SearchGoodsListFragment;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -99,6 +103,24 @@ public class ShopDetailsTest extends AppTest {
 			}
 		});
 		assertEquals("新款封口机到货，欢迎来厂参观。", ((TextView) dynamics.getChildAt(0).findViewById(R.id.tv_dynamic_content)).getText().toString());
+
+		// the system may rebuild the screen with each tab that was opened, and each loads its shop again
+		ActivityController<ShopDetailsActivity2> screen = Robolectric.buildActivity(ShopDetailsActivity2.class, activity.getIntent()).setup();
+		screen.get().findViewById(R.id.rb_shop_type1).performClick();
+		screen.get().findViewById(R.id.rb_shop_type3).performClick();
+		activity = screen.recreate().get();
+		waitForRunningClock(new Condition() {
+			@Override
+			public boolean ok() {
+				for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+					View v = f.getView();
+					if (v instanceof WebView ? shadowOf((WebView) v).getLastLoadDataWithBaseURL() == null : ((AdapterView<?>) v).getCount() == 0) {
+						return false;
+					}
+				}
+				return true;
+			}
+		});
 	}
 
 	@Test

@@ -29,9 +29,22 @@ public class ShopDetailsFragment1 extends ZmFragment {
 		super();
 	}
 
+	/**
+	 * id is kept in the arguments too, for the copy the system rebuilds with the no-argument
+	 * constructor.
+	 */
 	public ShopDetailsFragment1(String id) {
 		super();
 		this.id = id;
+		Bundle args = new Bundle();
+		args.putString("id", id);
+		setArguments(args);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		id = getArguments().getString("id");
 	}
 
 	public View initFragment(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -36,10 +36,25 @@ public class ShopDetailsFragment2 extends ZmFragment {
 		super();
 	}
 
+	/**
+	 * Both values are kept in the arguments too, for the copy the system rebuilds with the
+	 * no-argument constructor.
+	 */
 	public ShopDetailsFragment2(String id, boolean isHot) {
 		super();
 		this.id = id;
 		this.isHot = isHot;
+		Bundle args = new Bundle();
+		args.putString("id", id);
+		args.putBoolean("isHot", isHot);
+		setArguments(args);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		id = getArguments().getString("id");
+		isHot = getArguments().getBoolean("isHot");
 	}
 
 	public View initFragment(LayoutInflater inflater, ViewGroup container,
