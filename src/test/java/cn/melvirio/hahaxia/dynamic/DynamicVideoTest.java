@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -23,6 +24,8 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
@@ -75,6 +78,18 @@ public class DynamicVideoTest extends DynamicsTest {
 		});
 		assertTrue(java.util.Arrays.equals(Files.readAllBytes(Paths.get("stubs/backend/seed/resource/video1.mp4")),
 				Files.readAllBytes(cached.toPath())));
+
+		// a screen left before its details come (the server holds them) drops them, with no crash
+		synchronized (backend) {
+			Robolectric.buildActivity(DynamicVideoDetailsActivity.class, video.getIntent()).setup().pause().stop().destroy();
+		}
+		// the system may rebuild the screen: its page still shows the same video
+		ActivityController<DynamicVideoDetailsActivity> screen = Robolectric.buildActivity(DynamicVideoDetailsActivity.class,
+				video.getIntent()).setup();
+		waitForText(screen.get().findViewById(R.id.ll_dynamic_details), R.id.tv_dynamic_name, "小李商行");
+		Fragment page = screen.recreate().get().getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.viewPager + ":0");
+		waitForText(page.getView(), R.id.tv_dynamic_name, "小李商行");
 	}
 
 	@Test

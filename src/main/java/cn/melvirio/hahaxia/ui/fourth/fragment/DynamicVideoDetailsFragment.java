@@ -72,6 +72,10 @@ public class DynamicVideoDetailsFragment extends ZmFragment implements View.OnCl
 	public DynamicVideoDetailsFragment(String id) {
 		super();
 		this.id = id;
+		// Kept in the arguments too, for the copy the system rebuilds with the no-argument constructor.
+		Bundle args = new Bundle();
+		args.putString("id", id);
+		setArguments(args);
 	}
 
 	private String path;
@@ -80,6 +84,18 @@ public class DynamicVideoDetailsFragment extends ZmFragment implements View.OnCl
 		super();
 		this.video_cover = video_cover;
 		this.video_url = video_url;
+		Bundle args = new Bundle();
+		args.putString("video_cover", video_cover);
+		args.putString("video_url", video_url);
+		setArguments(args);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		id = getArguments().getString("id");
+		video_cover = getArguments().getString("video_cover");
+		video_url = getArguments().getString("video_url");
 	}
 
 	/**
@@ -401,7 +417,8 @@ public class DynamicVideoDetailsFragment extends ZmFragment implements View.OnCl
 				@Override
 				public void onResponse(String response) {
 					AtyUtils.i("动态详情", response);
-					if (API.filterJson(response)) {
+					// A page left before the answer came drops it.
+					if (API.filterJson(response) && isAdded()) {
 						// Only the first element of the parsed list is used.
 						setData(API.parseJson(response, DynamicDetails.class).get(0));
 					}
