@@ -8,7 +8,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -108,12 +107,9 @@ public class ChannelTest extends FirstTabTest {
 	@Test
 	public void channelPageComesBackWhenTheScreenIsRecreated() throws Exception {
 		home("user-1", "0");
-		page = null;
 		channel(3, ChannelFragment.class);
 		recreate();
-		for (Fragment f : first.getChildFragmentManager().getFragments()) {
-			page = f instanceof ChannelFragment ? (ChannelFragment) f : page;
-		}
+		page = restoredPage(ChannelFragment.class);
 		shows("小型封口机", "半自动封口机");
 	}
 

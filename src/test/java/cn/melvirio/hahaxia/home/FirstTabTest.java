@@ -53,6 +53,15 @@ public abstract class FirstTabTest extends AppTest {
 		}
 	}
 
+	/** The home tab's last page of the type, such as the one the system restored after recreate. */
+	<T extends Fragment> T restoredPage(Class<T> type) {
+		T page = null;
+		for (Fragment f : first.getChildFragmentManager().getFragments()) {
+			page = type.isInstance(f) ? type.cast(f) : page;
+		}
+		return page;
+	}
+
 	RadioGroup channels() {
 		return (RadioGroup) first.getView().findViewById(R.id.rg_channel);
 	}

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -150,9 +149,7 @@ public class HomeFeedTest extends FirstTabTest {
 
 		// the system may rebuild the screen: the dealer's feed is still the goods grid
 		recreate();
-		for (Fragment f : first.getChildFragmentManager().getFragments()) {
-			feed = f instanceof MainFragment ? (MainFragment) f : feed;
-		}
+		feed = restoredPage(MainFragment.class);
 		waitForRunningClock(new Condition() {
 			@Override
 			public boolean ok() {
@@ -191,9 +188,7 @@ public class HomeFeedTest extends FirstTabTest {
 
 		// the system may rebuild the screen: the second page still lists food and drinks
 		recreate();
-		for (Fragment f : first.getChildFragmentManager().getFragments()) {
-			hot = f instanceof HotFragment ? (HotFragment) f : hot;
-		}
+		hot = restoredPage(HotFragment.class);
 		final HotItemFragment restored = (HotItemFragment) hot.getChildFragmentManager()
 				.findFragmentByTag("android:switcher:" + R.id.mViewPager + ":1");
 		waitForRunningClock(new Condition() {
